@@ -1,0 +1,62 @@
+package com.veldatia.food.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.veldatia.food.FoodBrowserActivity;
+import com.veldatia.food.R;
+import com.veldatia.food.model.FoodLink;
+import com.veldatia.food.util.ImageLoader;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.List;
+
+public class ShoppingInfoAdapter extends RecyclerView.Adapter<ShoppingInfoAdapter$ViewHolder> {
+    Context context;
+    private List<FoodLink> foodLinks;
+
+    /**
+     * The list is kept by reference, not copied, and must be non-null; changing it requires a
+     * notify call.
+     */
+    public ShoppingInfoAdapter(Context context, List<FoodLink> foodLinks) {
+        this.context = context;
+        this.foodLinks = foodLinks;
+    }
+
+    @Override
+    public ShoppingInfoAdapter$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // attachToRoot is false because RecyclerView attaches the row itself; the parent only
+        // supplies layout params.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout
+                .food_detail_foodlink_item, parent, false);
+        return new ShoppingInfoAdapter$ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ShoppingInfoAdapter$ViewHolder viewHolder, int i) {
+        final FoodLink link = foodLinks.get(i);
+        ImageLoader.e(viewHolder.foodImage, link.image_url);
+        viewHolder.foodName.setText(link.food_name);
+        viewHolder.foodPrice.setText(String.format(context.getString(R.string.link_price),link.price));
+        viewHolder.sellerName.setText(link.seller_name);
+
+        // Holders are recycled, so a new listener is set on every bind; the final local link ties
+        // each click to this row's item.
+        viewHolder.linkView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MobclickAgent.onEvent(context, "click_fooddetail_foodlink");
+                FoodBrowserActivity.a(context, link.seller_name, link.link);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return foodLinks.size();
+    }
+}

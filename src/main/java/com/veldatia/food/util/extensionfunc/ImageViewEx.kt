@@ -1,0 +1,87 @@
+package com.veldatia.food.util.extensionfunc
+
+import android.content.Context
+import android.support.v4.app.Fragment
+import android.widget.ImageView
+import com.veldatia.food.util.image.ImageLoaderOptions
+import com.veldatia.food.util.image.ImageLoaderProxy
+
+/**
+ * Every -1 and false default is forwarded unchanged to ImageLoaderOptions, which decides what it
+ * means. Context defaults to the view's own context; use the Fragment overload to load through a
+ * fragment instead.
+ */
+fun ImageView.load(url: String?,
+                   context: Context? = this.context,
+                   placeHolder: Int = -1,
+                   resizeWidth: Int = -1,
+                   resizeHeight: Int = -1,
+                   scaleType: Int = -1,
+                   isCircle: Boolean = false,
+                   radius: Int = -1,
+                   isSkipMemoryCache: Boolean = false,
+                   isSkipDiskCache: Boolean = false) {
+
+    ImageLoaderProxy.load(context, url, this, ImageLoaderOptions().setPlaceHolder(placeHolder)
+            .setResizeWidth(resizeWidth)
+            .setResizeHeight(resizeHeight)
+            .setScaleType(scaleType)
+            .setCircle(isCircle)
+            .setRadius(radius)
+            .setSkipMemoryCache(isSkipMemoryCache)
+            .setSkipDiskCache(isSkipDiskCache))
+}
+
+/**
+ * Sets four separate corner radii instead of one radius; toRight is the top-right radius. All
+ * other options behave as in load.
+ */
+fun ImageView.loadRoundedCorners(url: String?,
+                                 context: Context? = this.context,
+                                 placeHolder: Int = -1,
+                                 resizeWidth: Int = -1,
+                                 resizeHeight: Int = -1,
+                                 scaleType: Int = -1,
+                                 isCircle: Boolean = false,
+                                 topLeft: Int = -1,
+                                 toRight: Int = -1,
+                                 bottomLeft: Int = -1,
+                                 bottomRight: Int = -1,
+                                 isSkipMemoryCache: Boolean = false,
+                                 isSkipDiskCache: Boolean = false) {
+    ImageLoaderProxy.load(context, url, this, ImageLoaderOptions().setPlaceHolder(placeHolder)
+            .setResizeWidth(resizeWidth)
+            .setResizeHeight(resizeHeight)
+            .setScaleType(scaleType)
+            .setCircle(isCircle)
+            .setTopLeftRadius(topLeft)
+            .setTopRightRadius(toRight)
+            .setBottomLeftRadius(bottomLeft)
+            .setBottomRightRadius(bottomRight)
+            .setSkipMemoryCache(isSkipMemoryCache)
+            .setSkipDiskCache(isSkipDiskCache))
+}
+
+/**
+ * Loads through the given fragment rather than a Context; fragment is nullable and is passed to
+ * ImageLoaderProxy as given.
+ */
+fun ImageView.load(url: String?,
+                   fragment: Fragment?,
+                   placeHolder: Int = -1,
+                   resizeWidth: Int = -1,
+                   resizeHeight: Int = -1,
+                   scaleType: Int = -1,
+                   isCircle: Boolean = false,
+                   radius: Int = -1,
+                   isSkipMemoryCache: Boolean = false,
+                   isSkipDiskCache: Boolean = false) {
+    ImageLoaderProxy.load(fragment, url, this, ImageLoaderOptions().setPlaceHolder(placeHolder)
+            .setResizeWidth(resizeWidth)
+            .setResizeHeight(resizeHeight)
+            .setScaleType(scaleType)
+            .setCircle(isCircle)
+            .setRadius(radius)
+            .setSkipMemoryCache(isSkipMemoryCache)
+            .setSkipDiskCache(isSkipDiskCache))
+}

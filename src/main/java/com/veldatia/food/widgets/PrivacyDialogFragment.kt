@@ -1,0 +1,153 @@
+package com.veldatia.food.widgets
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.TextPaint
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.text.style.ForegroundColorSpan
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.TextView
+import com.allen.library.SuperButton
+import com.veldatia.food.BrowserActivity
+import com.veldatia.food.R
+import com.veldatia.food.fragment.BaseDialogFragment
+import com.veldatia.food.util.ViewUtils
+
+/**
+ * Agreement dialog with close and agree buttons; touch outside never dismisses it, but the back
+ * key still can.
+ */
+class PrivacyDialogFragment : BaseDialogFragment() {
+    private var onAgreeClickListener: AgreeClickListener? = null
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.dialog_privacy, container, false)
+    }
+
+    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView(view)
+    }
+
+    private fun initView(view: View?) {
+        // Closing only dismisses; the listener is not told.
+        view?.findViewById<ImageView>(R.id.iv_cancel)?.let {
+            it.setOnAvoidMultipleClickListener {
+                dismiss()
+            }
+        }
+        view?.findViewById<SuperButton>(R.id.sbt_agree)?.let {
+            it.setOnAvoidMultipleClickListener {
+                dismiss()
+                // Dismisses before calling back; with no listener set, agreeing only closes the
+                // dialog.
+                onAgreeClickListener?.onAgreeClickListener()
+            }
+        }
+
+        view?.findViewById<TextView>(R.id.tv_privacy_link)?.let {
+            initAgreementView(it)
+        }
+    }
+
+    private fun initAgreementView(textView: TextView) {
+        // The span offsets below are character indices into this string, so change them together
+        // with the text.
+        val agreementStr = "查看《用户协议》和《示例饮食库隐私政策》"
+        val ss = SpannableStringBuilder(agreementStr)
+        //设置字体颜色
+        val colorSpan1 =
+            ForegroundColorSpan(Color.parseColor("#00CDA2"))
+        // Indices 2 to 8, end exclusive, cover 《用户协议》.
+        ss.setSpan(colorSpan1, 2, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val colorSpan2 =
+            ForegroundColorSpan(Color.parseColor("#00CDA2"))
+        // Starts at index 9, the second 《.
+        ss.setSpan(colorSpan2, 9, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+
+        // Without LinkMovementMethod the ClickableSpan onClick never fires.
+        textView.movementMethod = LinkMovementMethod.getInstance()
+        //设置部分文字点击事件
+        val clickableSpan1: ClickableSpan = TextUserAgreement()
+        ss.setSpan(clickableSpan1, 2, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val clickableSpan2: ClickableSpan = TextPrivacyAgreement()
+        ss.setSpan(clickableSpan2, 9, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+
+        // Hides the highlight LinkMovementMethod draws over a pressed link.
+        textView.highlightColor = Color.TRANSPARENT
+        textView.text = ss
+    }
+
+    private inner class TextUserAgreement : ClickableSpan() {
+        override fun onClick(widget: View) {
+            BrowserActivity.comeOnBaby(context, null, "https://one.foodapp.example/store/pages/food_user_privacy")
+        }
+
+        override fun updateDrawState(ds: TextPaint) {
+            super.updateDrawState(ds)
+            // Sets the color and removes the underline that the base span applies.
+            ds.color = Color.parseColor("#5DCD73")
+            ds.isUnderlineText = false
+        }
+    }
+
+    private inner class TextPrivacyAgreement : ClickableSpan() {
+        override fun onClick(widget: View) {
+            BrowserActivity.comeOnBaby(context, null, "https://one.foodapp.example/store/pages/food_privacy_2021")
+        }
+
+        override fun updateDrawState(ds: TextPaint) {
+            super.updateDrawState(ds)
+            ds.color = Color.parseColor("#5DCD73")
+            ds.isUnderlineText = false
+        }
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        // Requires a dialog to exist; dialog!! throws when the fragment is shown without one.
+        val window = dialog!!.window
+        if (window != null) {
+            window.setGravity(Gravity.CENTER)
+            val lp = window.attributes
+            // 72% of screen width, truncated: 1080 px gives 777.
+            lp.width = (ViewUtils.getScreenWidth(activity) * 0.72f).toInt()
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT
+            window.attributes = lp
+            // Transparent, so only the layout's own background shows.
+            window.setBackgroundDrawable(ColorDrawable(0))
+
+            dialog?.setCanceledOnTouchOutside(false)
+        }
+    }
+
+    /**
+     * 设置点击同意接口监听器
+     *
+     * @param onAgreeClickListener AgreeClickListener
+     */
+    fun setOnPrivacyAgreeListener(onAgreeClickListener: AgreeClickListener): PrivacyDialogFragment {
+        // Returns this so it chains after newInstance().
+        this.onAgreeClickListener = onAgreeClickListener
+        return this
+    }
+
+    interface AgreeClickListener {
+        fun onAgreeClickListener()
+    }
+
+    companion object {
+        fun newInstance(): PrivacyDialogFragment {
+            return PrivacyDialogFragment()
+        }
+    }
+}
