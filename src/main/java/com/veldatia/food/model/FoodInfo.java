@@ -1,0 +1,29 @@
+package com.veldatia.food.model;
+
+import java.util.List;
+
+/**
+ * 食物详情 (food /fb/v1/foods/{code}/mode_show)，也是条码查询结果 foods 中的一项
+ */
+public class FoodInfo extends BaseModelInfo {
+    public int        id;
+    public String     code;
+    public String     name;
+    public String     thumb_image_url;
+    public String     large_image_url;
+    /** 每 100 克（毫升）的千卡 */
+    public String     calory;
+    public String     weight;
+    public boolean    is_liquid;
+    public int        health_light;
+    /** own 自有菜谱，douguo 第三方菜谱 */
+    public String     recipe_type;
+    public String     uploader;
+    public String     appraise;
+    public String     gi;
+    public String     gl;
+    public Lights     lights;
+    public Ingredient ingredient;
+    public FoodCompare compare;
+    public List<Unit> units;
+}

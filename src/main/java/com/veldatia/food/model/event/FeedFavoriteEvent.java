@@ -1,0 +1,7 @@
+package com.veldatia.food.model.event;
+
+/**
+ * 文章收藏状态改变
+ */
+public class FeedFavoriteEvent {
+}

@@ -1,0 +1,7 @@
+package com.veldatia.food.model.event;
+
+/**
+ * 食物收藏状态改变
+ */
+public class FoodFavoriteEvent {
+}

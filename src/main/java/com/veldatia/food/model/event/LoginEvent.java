@@ -1,0 +1,7 @@
+package com.veldatia.food.model.event;
+
+/**
+ * 登录成功
+ */
+public class LoginEvent {
+}

@@ -1,0 +1,7 @@
+package com.veldatia.food.model.event;
+
+/**
+ * 已退出登录
+ */
+public class LogoutEvent {
+}
