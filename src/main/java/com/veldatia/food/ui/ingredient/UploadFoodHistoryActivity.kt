@@ -14,7 +14,7 @@ import com.veldatia.food.ui.adapter.base.LoadMoreRcvAdapterWrapper
 import com.veldatia.food.ui.ingredient.adapter.CommonEmptyViewBinder
 import com.veldatia.food.ui.ingredient.adapter.UploadFoodViewBinder
 import com.veldatia.food.ui.ingredient.model.DeleteUploadFoods
-import com.veldatia.food.ui.ingredient.model.UploadHistoryList
+import com.veldatia.food.model.UploadHistoryList
 import com.veldatia.food.util.AccountUtils
 import com.veldatia.food.util.AppUtils
 import com.veldatia.food.util.ListUtil

@@ -2,7 +2,7 @@ package com.veldatia.food.ui.ingredient
 
 import android.content.Context
 import com.veldatia.food.model.PageData
-import com.veldatia.food.ui.ingredient.model.UploadHistoryList
+import com.veldatia.food.model.UploadHistoryList
 import com.veldatia.food.volley.JsonCallback
 import io.reactivex.SingleEmitter
 import org.json.JSONObject

@@ -11,7 +11,7 @@ import com.veldatia.food.helper.AppConfig
 import com.veldatia.food.ui.adapter.base.DeleteViewBinder
 import com.veldatia.food.ui.adapter.base.SimpleRcvViewHolder
 import com.veldatia.food.ui.ingredient.AnalysisResultsActivity
-import com.veldatia.food.ui.ingredient.model.UploadHistoryList
+import com.veldatia.food.model.UploadHistoryList
 import com.veldatia.food.util.FastJsonUtils
 import com.veldatia.food.util.ImageLoader
 import com.veldatia.food.util.SpanUtils

@@ -1,0 +1,7 @@
+package com.veldatia.food.model;
+
+/**
+ * 列表为空时占位的一项
+ */
+public class EmptyViewModel {
+}
