@@ -1,5 +1,13 @@
 package com.veldatia.food.model;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.JSONToken;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
 import java.util.List;
 
 /**
@@ -23,7 +31,26 @@ public class FoodInfo extends BaseModelInfo {
     public String     gi;
     public String     gl;
     public Lights     lights;
+    @JSONField(deserializeUsing = IngredientDeserializer.class)
     public Ingredient ingredient;
     public FoodCompare compare;
     public List<Unit> units;
+
+    /**
+     * Ingredient 是没有无参构造方法的 Kotlin 类，fastjson 不能创建它，交给 Gson 解析
+     */
+    public static class IngredientDeserializer implements ObjectDeserializer {
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T> T deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
+            Object value = parser.parse();
+            return value == null ? null : (T) new Gson().fromJson(JSON.toJSONString(value),
+                    Ingredient.class);
+        }
+
+        @Override
+        public int getFastMatchToken() {
+            return JSONToken.LBRACE;
+        }
+    }
 }
