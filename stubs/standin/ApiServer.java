@@ -26,7 +26,11 @@ public final class ApiServer {
 
     private static List<Routes> routes() {
         return Arrays.<Routes>asList(
-                // new AccountRoutes(),
+                new FoodRoutes(),
+                new FeedRoutes(),
+                new PhotoRoutes(),
+                new RecordRoutes()
+                // , new AccountRoutes()
         );
     }
 
@@ -80,6 +84,7 @@ public final class ApiServer {
     private void api(HttpExchange ex) throws IOException {
         JsonElement out;
         int status = 200;
+        Html page = null;
         try {
             String path = ex.getRequestURI().getPath();
             int slash = path.indexOf('/', 1);
@@ -91,8 +96,8 @@ public final class ApiServer {
             Req q = new Req(ex.getRequestMethod().toUpperCase(), key, rest, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders(), raw, store, url);
             synchronized (store) {
                 Object r = router.find(q).handle(q);
-                out = r == null ? new JsonObject() : (JsonElement) r;
-                out = Json.expand(out, url);
+                if (r instanceof Html) page = (Html) r;
+                out = Json.expand(r == null || page != null ? new JsonObject() : (JsonElement) r, url);
             }
         } catch (Fail f) {
             status = f.status;
@@ -101,7 +106,11 @@ public final class ApiServer {
             status = 500;
             out = errors(500, "服务器错误：" + e);
         }
-        send(ex, status, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
+        if (page != null) {
+            send(ex, status, "text/html; charset=utf-8", page.text.getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(ex, status, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     static JsonObject errors(int code, String message) {
@@ -140,14 +149,7 @@ public final class ApiServer {
     /** Plain pages for the web URLs the app opens: /web/<host>/<path>. */
     private void web(HttpExchange ex) throws IOException {
         String page = ex.getRequestURI().getPath().substring("/web/".length());
-        String title = Pages.title(page);
-        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>"
-                + esc(title) + "</h1><p>" + esc(page) + "</p></body></html>";
-        send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String esc(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        send(ex, 200, "text/html; charset=utf-8", Html.page(Pages.title(page), page).text.getBytes(StandardCharsets.UTF_8));
     }
 
     private static byte[] read(InputStream in) throws IOException {
