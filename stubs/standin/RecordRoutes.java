@@ -142,7 +142,7 @@ final class RecordRoutes implements Routes {
         JsonObject f = Foods.needCode(q.store, q.need("code"));
         int timeType = q.num("time_type", 0);
         if (!TIME_TYPES.contains(timeType)) throw Fail.bad("餐次错误");
-        double amount = Double.parseDouble(q.need("amount"));
+        double amount = q.dec("amount");
         if (amount <= 0) throw Fail.bad("数量必须大于0");
         int unitId = q.num("food_unit_id", 0);
         JsonObject unit = Foods.unit(f, unitId);

@@ -68,6 +68,15 @@ public final class Req {
         }
     }
 
+    /** A required decimal parameter. */
+    public double dec(String name) {
+        try {
+            return Double.parseDouble(need(name).trim());
+        } catch (NumberFormatException e) {
+            throw Fail.bad("参数错误：" + name);
+        }
+    }
+
     public String need(String name) {
         String v = str(name);
         if (v == null || v.isEmpty()) throw Fail.bad("缺少参数：" + name);
