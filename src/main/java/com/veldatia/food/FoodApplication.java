@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import com.veldatia.food.app.AppBuild;
 import com.veldatia.food.model.SmartNutritionAnalysis;
+import com.veldatia.food.volley.client.VolleyUtil;
 
 public class FoodApplication extends Application {
 
@@ -29,6 +30,7 @@ public class FoodApplication extends Application {
                 .withVersionName(BuildConfig.VERSION_NAME)
                 .withVersionCode(BuildConfig.VERSION_CODE)
                 .withApplicationHandler(new Handler());
+        VolleyUtil.initialize(this);
     }
 
     public boolean isMainOpened() {

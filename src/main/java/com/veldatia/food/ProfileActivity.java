@@ -82,8 +82,8 @@ public class ProfileActivity extends SwipeBackAppcompatActivity {
      * Chosen once when the class loads; changeAvatar puts it in front of the uploaded file key to
      * build the avatar URL that is saved.
      */
-    public static String SPACE_DOMAIN = BlackTech.isApiProduction() ?
-            "http://one.food-app.example/" : "http://uploads-test.example/";
+    public static String SPACE_DOMAIN = BlackTech.getLocalApi() != null ? BlackTech.getLocalApi() + "/qiniu/"
+            : BlackTech.isApiProduction() ? "http://one.food-app.example/" : "http://uploads-test.example/";
 
     /**
      * These four fields hold the value before each ChangeProfile request. ok() compares the

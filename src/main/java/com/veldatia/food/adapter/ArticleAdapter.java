@@ -66,7 +66,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
                 MobclickAgent.onEvent(mActivity, "click_article_detail");
                 // %1$d needs an integer id. For example, id 42 gives the food host followed by
                 // "/fb/v1/food_articles/42.html?share=true".
-                String url = BooheeClient.getHost("food")
+                String url = BooheeClient.getBaseUrl("food")
                         + String.format("/fb/v1/food_articles/%1$d.html?share=true", item.id);
                 BrowserActivity.comeOnBaby(mActivity, url);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

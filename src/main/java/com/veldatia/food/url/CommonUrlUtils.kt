@@ -17,9 +17,9 @@ fun getFoodDetail(foodCode: String?): String {
     } else {
         // Any environment other than exactly QA uses the production host.
         if ("QA" == BlackTech.getApiEnvironment()) {
-            "https://foodie.qa.example/food-detail?food=$foodCode"
+            BlackTech.webUrl("https://foodie.qa.example/food-detail?food=$foodCode")
         } else {
-            "https://foodie.example/food-detail?food=$foodCode"
+            BlackTech.webUrl("https://foodie.example/food-detail?food=$foodCode")
         }
     }
 }

@@ -10,7 +10,7 @@ public class DietitianUrlUtils {
     /**
      * Static fields are built once when the class loads and keep that environment afterwards.
      */
-    public static String URL_BASE = BlackTech.isApiProduction() ? "https://pixiu.app.example/" : "https://pixiu.qa.example/";
+    public static String URL_BASE = BlackTech.webUrl(BlackTech.isApiProduction() ? "https://pixiu.app.example/" : "https://pixiu.qa.example/");
 
     //咕啦饮食分析
     public static String URL_SMART_ANALYSIS = URL_BASE + "wisdom";
@@ -31,21 +31,21 @@ public class DietitianUrlUtils {
     private static String getBaseUrl() {
         String env = BlackTech.getApiEnvironment();
         if ("QA".equals(env)) {
-            return "https://pixiu.qa.example/";
+            return BlackTech.webUrl("https://pixiu.qa.example/");
         } else if ("RC".equals(env)) {
-            return "https://pixiu.rc.example/";
+            return BlackTech.webUrl("https://pixiu.rc.example/");
         }
-        return "https://pixiu.app.example/";
+        return BlackTech.webUrl("https://pixiu.app.example/");
     }
 
     private static String getBaseFoodieUrl() {
         String env = BlackTech.getApiEnvironment();
         if ("QA".equals(env)) {
-            return "https://foodie.qa.example/";
+            return BlackTech.webUrl("https://foodie.qa.example/");
         } else if ("RC".equals(env)) {
-            return "https://foodie.rc.example/";
+            return BlackTech.webUrl("https://foodie.rc.example/");
         }
-        return "https://foodie.app.example/";
+        return BlackTech.webUrl("https://foodie.app.example/");
     }
 
     //饮食推荐
@@ -87,7 +87,7 @@ public class DietitianUrlUtils {
         } else {
             baseUrl.append(".app.example/");
         }
-        return baseUrl.toString();
+        return BlackTech.webUrl(baseUrl.toString());
     }
 
     public static String getEasyUrl() {

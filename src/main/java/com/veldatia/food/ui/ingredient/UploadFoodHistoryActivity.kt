@@ -106,7 +106,7 @@ class UploadFoodHistoryActivity : RecyclerViewActivity() {
         var body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(DeleteUploadFoods(ids.toString())))
 
         val builder1 = Request.Builder()
-            .url("https://" + BooheeClient.getHost("record") + "/api/v3/detection_mixtures/batch_delete")
+            .url(BooheeClient.getBaseUrl("record") + "/api/v3/detection_mixtures/batch_delete")
             .delete(body)
         builder1.addHeader("token", AccountUtils.getToken())
         builder1.addHeader("user_key", AccountUtils.getUserKey())

@@ -33,10 +33,10 @@ fun deleteBindHelper(conId: Int, callback: Callback) {
     val client = OkHttpClient().newBuilder().build()
     val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
         Gson().toJson(accountNumberReq))
-    val currHost = BooheeClient.getHost("passport")
+    val currHost = BooheeClient.getBaseUrl("passport")
     // For example, conId 42 gives "/api/v1/user_connections/42.json".
     val deleteUrl = String.format("/api/v1/user_connections/%1\$d.json", conId)
-    val url = "https://" + currHost + deleteUrl
+    val url = currHost + deleteUrl
     // This DELETE request carries a JSON body.
     val builder = Request.Builder().url(url).delete(requestBody)
 
