@@ -1,0 +1,18 @@
+// Stand-in for the Xiaomi push SDK's pushed message (the push service is not rebuilt): the
+// content a push receiver is handed.
+package com.xiaomi.mipush.sdk;
+
+import java.io.Serializable;
+
+public class MiPushMessage implements Serializable {
+
+    private final String content;
+
+    public MiPushMessage(String content) {
+        this.content = content;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}
