@@ -9,7 +9,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.veldatia.food.model.Ingredient;
+import com.veldatia.food.model.IngredientInfo;
+import com.veldatia.food.model.Lights;
+
 import java.math.BigDecimal;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 /**
  * How foods are shown: energy in kcal or kJ (the user's choice), nutrient values, weights, meal
@@ -25,6 +32,13 @@ public class FoodUtils {
 
     public static boolean isShowCaloryUnit() {
         return PrefUtils.isShowCaloryUnit();
+    }
+
+    /**
+     * Switches the shown energy unit between kcal and kJ.
+     */
+    public static void changeShowUnit() {
+        PrefUtils.setShowCaloryUnit(!PrefUtils.isShowCaloryUnit());
     }
 
     public static double calory2Joule(float calory) {
@@ -165,5 +179,82 @@ public class FoodUtils {
         Paint.FontMetrics metrics = paint.getFontMetrics();
         canvas.drawText(text, height, height / 2f - (metrics.ascent + metrics.descent) / 2, paint);
         view.setImageBitmap(bitmap);
+    }
+
+    /**
+     * One row per nutrient of a food, per 100 g: energy in the unit the user chose, "--" where
+     * the food has no value.
+     */
+    public static void initIngredient(List<IngredientInfo> list, Ingredient ingredient) {
+        list.clear();
+        if (ingredient == null) {
+            return;
+        }
+        addIngredient(list, "热量", showUnitValue(ingredient.getCalory(), true), showUnitString(true));
+        addIngredient(list, "蛋白质", ingredient.getProtein(), "克");
+        addIngredient(list, "脂肪", ingredient.getFat(), "克");
+        addIngredient(list, "碳水化合物", ingredient.getCarbohydrate(), "克");
+        addIngredient(list, "膳食纤维", ingredient.getFiber_dietary(), "克");
+        addIngredient(list, "维生素A", ingredient.getVitamin_a(), "IU");
+        addIngredient(list, "维生素C", ingredient.getVitamin_c(), "毫克");
+        addIngredient(list, "维生素E", ingredient.getVitamin_e(), "毫克");
+        addIngredient(list, "胡萝卜素", ingredient.getCarotene(), "微克");
+        addIngredient(list, "硫胺素", ingredient.getThiamine(), "毫克");
+        addIngredient(list, "核黄素", ingredient.getLactoflavin(), "毫克");
+        addIngredient(list, "烟酸", ingredient.getNiacin(), "毫克");
+        addIngredient(list, "胆固醇", ingredient.getCholesterol(), "毫克");
+        addIngredient(list, "镁", ingredient.getMagnesium(), "毫克");
+        addIngredient(list, "钙", ingredient.getCalcium(), "毫克");
+        addIngredient(list, "铁", ingredient.getIron(), "毫克");
+        addIngredient(list, "锌", ingredient.getZinc(), "毫克");
+        addIngredient(list, "铜", ingredient.getCopper(), "毫克");
+        addIngredient(list, "锰", ingredient.getManganese(), "毫克");
+        addIngredient(list, "钾", ingredient.getKalium(), "毫克");
+        addIngredient(list, "磷", ingredient.getPhosphor(), "毫克");
+        addIngredient(list, "钠", ingredient.getNatrium(), "毫克");
+        addIngredient(list, "硒", ingredient.getSelenium(), "微克");
+    }
+
+    private static void addIngredient(List<IngredientInfo> list, String name, String value, String unit) {
+        IngredientInfo info = new IngredientInfo();
+        info.name = name;
+        info.value = TextUtils.isEmpty(value) ? "--" : value;
+        info.unit = unit;
+        list.add(info);
+    }
+
+    /**
+     * Puts the food's rating (e.g. 低, 高) of energy, protein, fat, carbohydrate and fiber in the
+     * memo of their rows.
+     */
+    public static void setIngredientInfo(List<IngredientInfo> list, Lights lights) {
+        if (lights == null) {
+            return;
+        }
+        for (IngredientInfo info : list) {
+            if ("热量".equals(info.name)) {
+                info.memo = lights.calory;
+            } else if ("蛋白质".equals(info.name)) {
+                info.memo = lights.protein;
+            } else if ("脂肪".equals(info.name)) {
+                info.memo = lights.fat;
+            } else if ("碳水化合物".equals(info.name)) {
+                info.memo = lights.carbohydrate;
+            } else if ("膳食纤维".equals(info.name)) {
+                info.memo = lights.fiber_dietary;
+            }
+        }
+    }
+
+    /**
+     * Rows without a value ("--") go to the end; the others keep their order.
+     */
+    public static void sortIngredientInfo(List<IngredientInfo> list) {
+        Collections.sort(list, new Comparator<IngredientInfo>() {
+            @Override
+            public int compare(IngredientInfo a, IngredientInfo b) {
+                return Boolean.compare("--".equals(a.value), "--".equals(b.value));
+            }
+        });
     }
 }
