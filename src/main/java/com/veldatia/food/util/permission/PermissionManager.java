@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 
 import com.veldatia.food.FoodApplication;
+import com.veldatia.food.util.DetachableClickListener;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
