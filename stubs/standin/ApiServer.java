@@ -26,7 +26,7 @@ public final class ApiServer {
 
     private static List<Routes> routes() {
         return Arrays.<Routes>asList(
-                // new AccountRoutes(),
+                new AccountRoutes()
         );
     }
 
