@@ -39,7 +39,7 @@ public class DiaryFormatTest {
         assertEquals("5分钟前", DateFormatUtils.dateString2String(iso.format(new Date(now - 5 * 60_000 - 5_000))));
         assertEquals("3小时前", DateFormatUtils.dateString2String(
                 DateFormatUtils.date2string(new Date(now - 3 * 3_600_000 - 60_000), "yyyy-MM-dd HH:mm:ss")));
-        assertEquals("2019-06-01", DateFormatUtils.dateString2String("2019-06-01T08:30:00Z"));
+        assertEquals("2019-06-01", DateFormatUtils.dateString2String("2019-06-01T12:00:00.000Z"));
         assertEquals("昨晚", DateFormatUtils.dateString2String("昨晚"));
     }
 
