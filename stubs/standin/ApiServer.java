@@ -29,8 +29,8 @@ public final class ApiServer {
                 new FoodRoutes(),
                 new FeedRoutes(),
                 new PhotoRoutes(),
-                new RecordRoutes()
-                // , new AccountRoutes()
+                new RecordRoutes(),
+                new AccountRoutes()
         );
     }
 
