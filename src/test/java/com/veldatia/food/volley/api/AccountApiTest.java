@@ -2,7 +2,9 @@ package com.veldatia.food.volley.api;
 
 import static com.veldatia.food.volley.api.AccountApiKt.checkCellphoneCaptcha;
 import static com.veldatia.food.volley.api.AccountApiKt.getVerification;
+import static com.veldatia.food.volley.api.AccountApiKt.getUserConnectionsRequest;
 import static com.veldatia.food.volley.api.AccountApiKt.postPhoneLogin;
+import static com.veldatia.food.volley.api.AccountApiKt.snsBindRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,10 +12,17 @@ import android.content.Context;
 
 import com.veldatia.food.testing.Net;
 import com.veldatia.food.util.AccountUtils;
+import com.veldatia.food.new_app.account.helper.AccountNetHelperKt;
 import com.veldatia.food.volley.JsonCallback;
+import com.veldatia.food.volley.JsonParams;
 import com.veldatia.food.volley.client.BooheeClient;
 
+import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -61,5 +70,36 @@ public class AccountApiTest {
                 .optJSONObject("profile");
         assertEquals("13912345678", profile.optString("cellphone"));
         assertEquals(AccountUtils.getUserKey(), profile.optString("user_key"));
+    }
+
+    @Test
+    public void aBoundSocialAccountIsUnboundByTheSignedDelete() throws Exception {
+        Net.start();
+        AccountUtils.login(new JSONObject("{\"token\":\"seed-token\",\"user\":{\"user_key\":\"u1001\"}}"));
+        JsonParams connection = new JsonParams();
+        connection.put("provider", "weixin");
+        connection.put("identity", "wx-unbind-test");
+        connection.put("nickname", "微信用户");
+        JsonParams params = new JsonParams();
+        params.put("user_connection", connection);
+        params.put("token", AccountUtils.getToken());
+        int id = call(cb -> snsBindRequest(context, params, cb)).optJSONObject("user_connection").optInt("id");
+
+        AtomicReference<Integer> status = new AtomicReference<>();
+        AccountNetHelperKt.deleteBindHelper(id, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                status.set(-1);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                status.set(response.code());
+            }
+        });
+        Net.await(() -> status.get() != null);
+
+        assertEquals(200, (int) status.get());
+        assertEquals(0, call(cb -> getUserConnectionsRequest(context, cb)).optJSONArray("user_connections").length());
     }
 }
