@@ -45,7 +45,7 @@ public class BooheeClient {
         if (!TextUtils.isEmpty(local)) {
             return local + "/" + key;
         }
-        return "https://" + environmentHost(key);
+        return "https://" + getHost(key);
     }
 
     private static String environmentHost(String key) {
