@@ -2,12 +2,12 @@ package com.veldatia.food.volley;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.veldatia.food.testing.Net;
 import com.veldatia.food.util.AccountUtils;
-import com.veldatia.food.volley.client.BooheeClient;
 import com.veldatia.food.volley.client.VolleyUtil;
 
 import java.net.ServerSocket;
@@ -95,13 +95,14 @@ public class JsonCallbackTest {
     }
 
     @Test
-    public void aPostWithNoBodyStaysAPost() {
-        // The passport path /api/v1/captchas takes only POST (GET would answer 405); a POST without
-        // the signed body answers 401.
+    public void aPostWithNoBodyStaysAPost() throws Exception {
+        // read_all takes only POST (a GET there answers 405); Api sends it with null params.
+        AccountUtils.login(new JSONObject("{\"token\":\"seed-token\",\"user\":{\"user_key\":\"u1001\"}}"));
         Recorder cb = new Recorder();
-        BooheeClient.build("passport").post("/api/v1/captchas", null, cb, RuntimeEnvironment.getApplication());
+        Api.postMessageRead(RuntimeEnvironment.getApplication(), cb);
         Net.await(() -> cb.finished > 0);
 
-        assertEquals(401, cb.code);
+        assertEquals(-1, cb.code);
+        assertNotNull(cb.answer);
     }
 }
