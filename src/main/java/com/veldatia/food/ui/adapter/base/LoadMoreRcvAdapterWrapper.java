@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.veldatia.food.widgets.loadmoreui.DefLoadUI;
+import com.veldatia.food.widgets.rcv.ExRcvAdapterWrapper;
 import com.veldatia.food.widgets.loadmoreui.LoadMoreUIHandle.LoadStatus;
 
 public class LoadMoreRcvAdapterWrapper extends ExRcvAdapterWrapper {

@@ -12,7 +12,7 @@ class RcvLoadMoreListener(
     private var isLoadingMore: Boolean = false
     private val mAheadLoadMoreNum = 4
 
-    override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         if (recyclerView != null && recyclerView.adapter != null && recyclerView.layoutManager != null) {
             val adapter = recyclerView.adapter

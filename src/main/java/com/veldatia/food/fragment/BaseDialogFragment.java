@@ -1,0 +1,95 @@
+package com.veldatia.food.fragment;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * 对话框 Fragment 的基类：无标题、透明背景、默认全宽贴底（子类可在 super.onActivityCreated 之后改），加载框，
+ * 以及关闭时的回调。
+ */
+public class BaseDialogFragment extends DialogFragment {
+    private onChangeListener mChangeListener;
+    private ProgressDialog mLoadingDialog;
+
+    public interface onChangeListener {
+        /**
+         * Called each time the dialog goes away.
+         */
+        void onFinish();
+    }
+
+    public void setChangeListener(onChangeListener listener) {
+        mChangeListener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
+    }
+
+    /**
+     * Declared without nullness annotations, so Kotlin subclasses may take the view as View?.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getDialog() == null || getDialog().getWindow() == null) {
+            return;
+        }
+        Window window = getDialog().getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(lp);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    }
+
+    public void showLoading() {
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
+        if (mLoadingDialog == null) {
+            mLoadingDialog = new ProgressDialog(getActivity());
+            mLoadingDialog.setMessage("加载中...");
+            mLoadingDialog.setCanceledOnTouchOutside(false);
+        }
+        if (!mLoadingDialog.isShowing()) {
+            mLoadingDialog.show();
+        }
+    }
+
+    public void dismissLoading() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (mChangeListener != null) {
+            mChangeListener.onFinish();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        dismissLoading();
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,68 @@
+package com.veldatia.food.fragment;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+/**
+ * 页面 Fragment 的基类：首次加载标记和加载框。
+ */
+public class BaseFragment extends Fragment {
+    /**
+     * True until loadFirst has run once; pagers use it to load a tab's data lazily.
+     */
+    private boolean isFirstLoad = true;
+    private ProgressDialog mLoadingDialog;
+
+    public BaseFragment() {
+    }
+
+    public boolean isFirstLoad() {
+        return isFirstLoad;
+    }
+
+    /**
+     * Subclasses load their first data here and call super first.
+     */
+    public void loadFirst() {
+        isFirstLoad = false;
+    }
+
+    /**
+     * Declared without nullness annotations, so Kotlin subclasses may take the view as View?.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    /**
+     * Network answers may come after the fragment has left its activity; nothing is shown then.
+     */
+    public void showLoading() {
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
+        if (mLoadingDialog == null) {
+            mLoadingDialog = new ProgressDialog(getActivity());
+            mLoadingDialog.setMessage("加载中...");
+            mLoadingDialog.setCanceledOnTouchOutside(false);
+        }
+        if (!mLoadingDialog.isShowing()) {
+            mLoadingDialog.show();
+        }
+    }
+
+    public void dismissLoading() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        dismissLoading();
+        super.onDestroyView();
+    }
+}
