@@ -30,7 +30,7 @@ public final class ApiServer {
                 new FeedRoutes(),
                 new PhotoRoutes(),
                 new RecordRoutes()
-                // , new AccountRoutes()
+                , new AccountRoutes()
         );
     }
 
