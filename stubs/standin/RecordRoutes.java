@@ -72,16 +72,13 @@ final class RecordRoutes implements Routes {
             String key = q.need("qiniu_key");
             byte[] data = q.store.files.get(key);
             if (data == null && !key.startsWith("seed/")) throw Fail.notFound("没有找到上传的图片");
-            JsonObject result = analyse(q.store, u, key, data == null ? key.getBytes(StandardCharsets.UTF_8) : data);
-            JsonObject out = Json.obj("detect_success", !Json.s(result, "ingredients").isEmpty());
-            for (String k : new String[]{"id", "thumb", "ingredients", "sugar", "tfas", "additives"}) out.add(k, result.get(k));
-            return out;
+            return Json.pick(analyse(q.store, u, key, data), "id", "thumb", "detect_success", "ingredients", "sugar", "tfas", "additives");
         });
         r.get("record", "/api/v3/detection_histories", q -> {
             User u = q.needUser();
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject d : q.store.rows("detections")) {
-                if (u.key.equals(Json.s(d, "user_key"))) l.add(0, Json.pick(d, "id", "thumb", "ingredients", "sugar", "tfas", "additives", "created_at"));
+                if (u.key.equals(Json.s(d, "user_key"))) l.add(0, Json.pick(d, "id", "thumb", "detect_success", "ingredients", "sugar", "tfas", "additives", "created_at"));
             }
             return Json.page(q, "data", l, "per", 10);
         });
@@ -101,9 +98,8 @@ final class RecordRoutes implements Routes {
             }
             return Json.obj("success", true, "deleted", n);
         });
-        User first = r.store().users().get(0);
-        analyse(r.store(), first, "seed/detection/1.png", new byte[]{0});
-        analyse(r.store(), first, "seed/detection/2.png", new byte[]{1});
+        // The seed history names only its pictures: each is read as an upload of that picture would be.
+        for (JsonObject d : r.store().rows("detections")) read(d, Json.s(d, "thumb").getBytes(StandardCharsets.UTF_8), true);
     }
 
     private static double orZero(double v) {
@@ -157,16 +153,29 @@ final class RecordRoutes implements Routes {
     }
 
     /**
-     * Analyses an uploaded ingredient-list photo: the photo's bytes pick one of the seed ingredient lists (the
-     * stand-in reads no text from pictures), whose ingredients are sorted against the seed dictionary into added
-     * sugar, trans fats and additives; the result is stored in the user's history.
+     * Analyses an uploaded ingredient-list photo (photo null: a seed picture named by the key) and stores the result
+     * in the user's history. Only a picture (JPEG, PNG, GIF) holds a list to read: any other file is a failed
+     * detection without ingredients.
      */
     static JsonObject analyse(Store s, User u, String key, byte[] photo) {
+        JsonObject d = Json.obj("id", s.nextId(), "user_key", u.key, "thumb", "@/qiniu/" + key, "created_at", Times.now());
+        read(d, photo == null ? key.getBytes(StandardCharsets.UTF_8) : photo, photo == null || !Images.extension(photo).equals("bin"));
+        s.table("detections").add(d);
+        return d;
+    }
+
+    /**
+     * Reads a photo into a detection: the photo's bytes pick one of the seed ingredient lists (the stand-in reads no
+     * text from pictures), whose ingredients are sorted against the seed dictionary into added sugar, trans fats and
+     * additives.
+     */
+    private static void read(JsonObject d, byte[] photo, boolean picture) {
         JsonObject seed = Store.seed("detection_dictionary").getAsJsonObject();
         JsonArray samples = seed.getAsJsonArray("samples");
-        String text = samples.get(Math.floorMod(Arrays.hashCode(photo), samples.size())).getAsString();
+        String text = picture ? samples.get(Math.floorMod(Arrays.hashCode(photo), samples.size())).getAsString() : "";
         List<String> parts = Arrays.asList(text.split("[、，,]"));
-        JsonObject d = Json.obj("id", s.nextId(), "user_key", u.key, "thumb", "@/qiniu/" + key, "ingredients", text, "created_at", Times.now());
+        d.addProperty("ingredients", text);
+        d.addProperty("detect_success", !text.isEmpty());
         for (String kind : new String[]{"sugar", "tfas", "additives"}) {
             JsonArray content = new JsonArray();
             int count = 0;
@@ -179,7 +188,5 @@ final class RecordRoutes implements Routes {
             }
             d.add(kind, Json.obj("count", count, "content", content));
         }
-        s.table("detections").add(d);
-        return d;
     }
 }

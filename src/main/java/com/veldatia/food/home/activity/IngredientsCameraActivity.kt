@@ -137,15 +137,15 @@ class IngredientsCameraActivity : BaseCameraActivity() {
         return R.layout.activity_camera_burden
     }
 
-    override fun getModuleType(): String {
+    override val moduleType: String get() {
         return "camera_burden"
     }
 
-    override fun getOpenVipTitle(): String? {
+    override val openVipTitle: String? get() {
         return "看不懂包装食品配料表？\n没关系，薄荷来帮你！\n清晰解读配料表，让你吃得更安心！"
     }
 
-    override fun getPageFromAlert(): String? {
+    override val pageFromAlert: String? get() {
         return "ingredients_analyze_alert"
     }
 

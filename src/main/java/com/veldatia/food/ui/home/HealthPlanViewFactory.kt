@@ -29,11 +29,11 @@ class HealthPlanViewFactory {
                 // Longer details are cut to the first 18 characters; a 25-character detail shows
                 // 18.
                 if (detail.length > 18) {
-                    setNoEmptyText(tvRecipeInfo, detail.substring(0, 18))
+                    tvRecipeInfo.setNoEmptyText(detail.substring(0, 18))
                 } else {
-                    setNoEmptyText(tvRecipeInfo, detail)
+                    tvRecipeInfo.setNoEmptyText(detail)
                 }
-                setNoEmptyText(tvRecipeType, title)
+                tvRecipeType.setNoEmptyText(title)
             }
 
             return recipeView
@@ -51,7 +51,7 @@ class HealthPlanViewFactory {
                     ivFace.setImageResource(R.drawable.ic_progress_bar_cry)
                 }
                 // Unlike the recipe view, the detail here is shown in full.
-                setNoEmptyText(tvRecipeInfo, detail)
+                tvRecipeInfo.setNoEmptyText(detail)
             }
             return recipeView
         }

@@ -62,7 +62,7 @@ class AnalysisResultsActivity : SwipeBackCompatActivity(), AnalysisResultsHelper
             val shareView = if (mAnalysisResultsHelper!!.hasIngredients()) {
                 (fl_content.getChildAt(0) as ShareAnalysisResultView).shareContent
             } else {
-                (fl_content.getChildAt(0) as AnalysisEmptyShareView).shareContent
+                (fl_content.getChildAt(0) as AnalysisEmptyShareView).getShareContent()
             }
             return shareView
         }
@@ -112,7 +112,7 @@ class AnalysisResultsActivity : SwipeBackCompatActivity(), AnalysisResultsHelper
                 showLoading()
                 val v = shareView
                 if (null != v) {
-                    screenShotViewSaveToFile(v)
+                    v.screenShotViewSaveToFile()
                         ?.subscribe(Consumer {
                             // Loading is dismissed on both success and error, so the spinner does
                             // not stay up after a failed capture.

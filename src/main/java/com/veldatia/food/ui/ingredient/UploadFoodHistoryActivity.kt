@@ -192,11 +192,11 @@ class UploadFoodHistoryActivity : RecyclerViewActivity() {
      */
     private fun changeRefreshLoadStatus(isChange: Boolean) {
         swipe_refresh_layout?.isEnabled = isChange
-        getMAdapterWrapper().isFooterShow = isChange
+        mAdapterWrapper.setFooterShow(isChange)
         if (isChange) {
-            recyclerView?.addOnScrollListener(getMLoadMoreListener())
+            recyclerView?.addOnScrollListener(mLoadMoreListener)
         } else {
-            recyclerView?.removeOnScrollListener(getMLoadMoreListener())
+            recyclerView?.removeOnScrollListener(mLoadMoreListener)
         }
     }
 
@@ -204,7 +204,7 @@ class UploadFoodHistoryActivity : RecyclerViewActivity() {
         super.onDestroy()
         // Detaches the load-more listener so the list holds no reference to it after the screen is
         // destroyed.
-        getMLoadMoreListener()?.let { recyclerView?.removeOnScrollListener(it) }
+        mLoadMoreListener?.let { recyclerView?.removeOnScrollListener(it) }
     }
 
     companion object {

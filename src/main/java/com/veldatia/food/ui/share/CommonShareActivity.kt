@@ -109,7 +109,7 @@ class CommonShareActivity : BaseMVPActivity<CommonShareHelper, ICommonShareListe
             val share = FastJsonUtils.fromJson<ShareText>(shareText, ShareText::class.java)
 
             share?.let {
-                mHelper?.shareText = share
+                mHelper?.setShareText(share)
             }
         }
 
@@ -120,7 +120,7 @@ class CommonShareActivity : BaseMVPActivity<CommonShareHelper, ICommonShareListe
             val file = File(picPath)
 
             if (file.exists()) {
-                mHelper?.imageFile = file
+                mHelper?.setImageFile(file)
 
                 loadImageToIV(file)
             }
@@ -141,7 +141,7 @@ class CommonShareActivity : BaseMVPActivity<CommonShareHelper, ICommonShareListe
             val shareText = share.data?.share_text
 
             shareText?.let {
-                mHelper?.shareText = shareText
+                mHelper?.setShareText(shareText)
             }
         }
     }

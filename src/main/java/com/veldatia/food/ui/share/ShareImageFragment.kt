@@ -114,7 +114,7 @@ class ShareImageFragment : BaseFragment() {
 
         val imageView = RoundedImageView(context)
         imageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
-        imageView.cornerRadius = dp2px(6f)
+        imageView.cornerRadius = dp2px(6f).toFloat()
 
         setImageLayoutParams(imageView)
         view!!.findViewById<FrameLayout>(R.id.fl_container)?.addView(imageView)

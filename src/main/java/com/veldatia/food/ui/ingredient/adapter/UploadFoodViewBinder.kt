@@ -40,11 +40,11 @@ class UploadFoodViewBinder(val block: (isCheckAll: Boolean) -> Unit) : DeleteVie
                 .create()
         holder.getView<ImageView>(R.id.ic_food_img).loadRoundedCorners(
             data.thumb,
-            placeholder = R.drawable.common_ic_food_default_img,
-            topLeftRadius = 12,
-            topRightRadius = 12,
-            bottomLeftRadius = 12,
-            bottomRightRadius = 12
+            placeHolder = R.drawable.common_ic_food_default_img,
+            topLeft = 12,
+            toRight = 12,
+            bottomLeft = 12,
+            bottomRight = 12
         )
         ImageLoader.loadingImage(
             holder.getView(R.id.ic_food_img),
@@ -59,8 +59,8 @@ class UploadFoodViewBinder(val block: (isCheckAll: Boolean) -> Unit) : DeleteVie
             setDeleteStatus(holder.layoutPosition, isChecked)
             // True only if every map entry is checked and the map covers every item: 3 items with
             // 2 checked entries gives false, and a null map gives false.
-            val isCheckAll = if (deleteMap?.all { it.value } != false
-                    && deleteMap?.size == adapter.items.size) true else false
+            val isCheckAll = if (getDeleteMap()?.all { it.value } != false
+                    && getDeleteMap()?.size == adapter.items.size) true else false
             block(isCheckAll)
         }
         holder.itemView.setOnClickListener {
@@ -76,7 +76,7 @@ class UploadFoodViewBinder(val block: (isCheckAll: Boolean) -> Unit) : DeleteVie
                     !data.isDetect_success, FastJsonUtils.toJson(data)
                 )
                 // Marks the history list as the source of the analysis result screen.
-                AppConfig.getInstance()
+                AppConfig.instance
                     .put("app_food_view_ingredients_analyze_successful_result", "history_record")
             }
         }
