@@ -88,7 +88,7 @@ abstract class RecyclerViewActivity : SwipeBackCompatActivity() {
                     requestData()
                 }
             }
-            recyclerView?.addOnScrollListener(mLoadMoreListener)
+            recyclerView?.addOnScrollListener(mLoadMoreListener!!)
         }
     }
 
@@ -99,7 +99,7 @@ abstract class RecyclerViewActivity : SwipeBackCompatActivity() {
                 .subscribe(HttpSingleObserver({ pageData ->
                     processData(pageData)
                     resetLoadingView()
-                }, null, { e ->
+                }, {}, { e ->
                     if (mCurrentPage > 1) {
                         mCurrentPage--
                     }

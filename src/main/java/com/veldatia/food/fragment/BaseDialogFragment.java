@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.View;
@@ -37,10 +38,10 @@ public class BaseDialogFragment extends DialogFragment {
     }
 
     /**
-     * Declared without nullness annotations, so Kotlin subclasses may take the view as View?.
+     * The view is declared nullable, so Kotlin subclasses may take it as View?.
      */
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
+    public void onViewCreated(@Nullable View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
     }
 

@@ -2,6 +2,7 @@ package com.veldatia.food.fragment;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -30,10 +31,10 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Declared without nullness annotations, so Kotlin subclasses may take the view as View?.
+     * The view is declared nullable, so Kotlin subclasses may take it as View?.
      */
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
+    public void onViewCreated(@Nullable View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
     }
 
