@@ -9,6 +9,7 @@
 //   POST /api/v1/users/login_by_captcha {cellphone,captcha,token}  GET  /api/v1/users/agreements?cellphone= -> {agreed}
 //   POST /api/v1/cellphone_verifications {cellphone,force,login}   POST /api/v1/cellphone_verifications/verify {..,code}
 //   POST /api/v1/passwords/captcha {cellphone,type}                POST /api/v1/passwords/reset {password,code}
+//   POST /api/v1/passwords/change {old_password (when the account has one),password}
 //   GET  /api/v1/user_connections                                  POST /api/v1/user_connections {user_connection,..}
 //   DELETE /api/v1/user_connections/{id}.json (signed body)
 // Login answers: {token, user:{user_key,cellphone,…}, agreed_tos, check_cellphone_binding}.
@@ -67,6 +68,7 @@ public final class AccountRoutes implements Routes {
             return new JsonObject();
         });
         r.post("passport", "/api/v1/passwords/reset", this::resetPassword);
+        r.post("passport", "/api/v1/passwords/change", this::changePassword);
         r.get("passport", "/api/v1/user_connections", q -> {
             User u = q.needUser();
             JsonObject out = new JsonObject();
@@ -204,6 +206,18 @@ public final class AccountRoutes implements Routes {
             }
         }
         throw Fail.bad("验证码错误");
+    }
+
+    /** Sets the caller's password; an account that has one must give it as old_password. */
+    private Object changePassword(Req q) {
+        JsonObject p = signed(q);
+        User u = caller(q, p);
+        String password = Json.s(p, "password");
+        if (password == null || password.length() < 6 || password.length() > 32) throw Fail.bad("密码必须为6-32位");
+        if (u.password != null && !u.password.equals(Json.s(p, "old_password"))) throw Fail.bad("原密码错误");
+        u.password = password;
+        u.profile.addProperty("user_type", "0");
+        return new JsonObject();
     }
 
     /** Links a social account to the caller; one linked to another account answers 180. */
