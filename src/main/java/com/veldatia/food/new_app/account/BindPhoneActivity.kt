@@ -252,7 +252,7 @@ class BindPhoneActivity : BaseToolBarActivity() {
 
     }
 
-    inner class TimeThread(@field:Volatile var time: Int) : Thread() {
+    inner class TimeThread(@JvmField @Volatile var time: Int) : Thread() {
 
         private fun revertUI() {
             if (activity == null) {
