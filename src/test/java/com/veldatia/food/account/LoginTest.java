@@ -112,7 +112,7 @@ public class LoginTest {
         type(login, R.id.edit_password, "123456");
         click(login, R.id.btn_login);
         Net.await(login::isFinishing);
-        assertEquals("小食", AccountUtils.getUserName());
+        assertEquals("u1001", AccountUtils.getUserKey());
     }
 
     @Test
@@ -155,7 +155,7 @@ public class LoginTest {
         type(login, R.id.edit_password, "newpass2");
         click(login, R.id.btn_login);
         Net.await(login::isFinishing);
-        assertEquals("营养师小王", AccountUtils.getUserName());
+        assertEquals("u1003", AccountUtils.getUserKey());
     }
 
     @Test
