@@ -1,7 +1,7 @@
 package com.veldatia.food.new_app.account.dialog;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,20 +11,21 @@ import android.view.WindowManager;
 
 import com.veldatia.food.R;
 import com.veldatia.food.fragment.BaseDialogFragment;
+import com.veldatia.food.util.ViewUtils;
 
 /**
- * 绑定手机号时，该号码已绑定其他账号 (错误码 111) 的提示。
+ * Shown when the phone number to bind already belongs to another account (error 111): says why
+ * and what to do.
  */
 public class BindPhoneTipsDialogFragment extends BaseDialogFragment {
 
     @Override
-    @Nullable
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_bind_phone_tips, container, false);
     }
 
     @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -35,7 +36,7 @@ public class BindPhoneTipsDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Window window = getDialog().getWindow();
         if (window == null) {
@@ -43,7 +44,9 @@ public class BindPhoneTipsDialogFragment extends BaseDialogFragment {
         }
         window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.width = ViewUtils.getScreenWidth(getActivity());
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
+        window.setBackgroundDrawable(new ColorDrawable(0));
     }
 }
