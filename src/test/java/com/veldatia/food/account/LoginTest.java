@@ -176,11 +176,11 @@ public class LoginTest {
         list.layout(0, 0, 480, 800);
         // the end of the list is in view: the Z group, 中国 first
         int n = list.getChildCount();
-        TextView hongKong = list.getChildAt(n - 1).findViewById(R.id.tv_city);
+        TextView hongKong = (TextView) list.getChildAt(n - 1);
         assertEquals("中国香港 +852", hongKong.getText().toString());
-        assertEquals("中国 +86", ((TextView) list.getChildAt(n - 4).findViewById(R.id.tv_city)).getText().toString());
+        assertEquals("中国 +86", ((TextView) list.getChildAt(n - 4)).getText().toString());
 
-        ((View) hongKong.getParent()).performClick();
+        hongKong.performClick();
         assertTrue(picker.isFinishing());
         shadowOf(login).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("+852", text(login, R.id.tv_area_code));
