@@ -2,32 +2,36 @@ package com.veldatia.food.new_app.account.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.veldatia.food.R;
 import com.veldatia.food.new_app.account.model.city.CityBean;
+import com.veldatia.food.util.ViewUtils;
 
 import java.util.List;
 
 /**
- * 国家/地区列表：每行显示 "名称 +区号"，点一行交给 CityListener。
+ * The country / region list of the city picker; a tap reports the row's bean.
  */
 public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
+    private final Context mContext;
+    private List<CityBean> mDatas;
+    private CityListener mListener;
 
     public interface CityListener {
         void cityClick(CityBean city);
     }
 
-    private final LayoutInflater mInflater;
-    private List<CityBean> mDatas;
-    private CityListener mListener;
-
     public CityAdapter(Context context, List<CityBean> datas) {
-        mInflater = LayoutInflater.from(context);
+        mContext = context;
         mDatas = datas;
+    }
+
+    public void setDatas(List<CityBean> datas) {
+        mDatas = datas;
+        notifyDataSetChanged();
     }
 
     public void registerCityListener(CityListener listener) {
@@ -38,20 +42,22 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
         mListener = null;
     }
 
-    public void setDatas(List<CityBean> datas) {
-        mDatas = datas;
-        notifyDataSetChanged();
-    }
-
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(mInflater.inflate(R.layout.item_city, parent, false));
+        TextView textView = new TextView(mContext);
+        textView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewUtils.dip2px(mContext, 48)));
+        textView.setGravity(Gravity.CENTER_VERTICAL);
+        textView.setPadding(ViewUtils.dip2px(mContext, 16), 0, ViewUtils.dip2px(mContext, 40), 0);
+        textView.setTextSize(15);
+        textView.setTextColor(0xFF373D52);
+        return new ViewHolder(textView);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final CityBean city = mDatas.get(position);
-        holder.tvCity.setText(city.countryName);
+        holder.tvName.setText(city.countryName);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,11 +74,11 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView tvCity;
+        final TextView tvName;
 
-        ViewHolder(View itemView) {
+        ViewHolder(TextView itemView) {
             super(itemView);
-            tvCity = (TextView) itemView.findViewById(R.id.tv_city);
+            tvName = itemView;
         }
     }
 }

@@ -2,12 +2,10 @@ package com.veldatia.food.new_app.account.widget.citypicker.suspension;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.TypedValue;
 import android.view.View;
 
 import com.veldatia.food.new_app.account.model.city.CityBean;
@@ -16,9 +14,12 @@ import com.veldatia.food.new_app.account.widget.citypicker.IndexBar.widget.Index
 import java.util.List;
 
 /**
- * 列表分组标题：每组 (同一索引字母) 第一项上方画一条带字母的标题，最上面的标题悬停，下一组的标题到来时把它顶上去。
+ * Draws a letter title above the first entry of each letter group, and keeps the title of the
+ * group at the top of the list pinned there until the next group's title pushes it up.
  */
 public class SuspensionDecoration extends RecyclerView.ItemDecoration {
+    private static final int TITLE_BG   = 0xFFF5F6FA;
+    private static final int TITLE_TEXT = 0xFFA2A6B8;
 
     private List<CityBean> mDatas;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -28,12 +29,10 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
 
     public SuspensionDecoration(Context context, List<CityBean> datas) {
         mDatas = datas;
-        mTitleHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30,
-                context.getResources().getDisplayMetrics());
-        mPaddingLeft = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
-                context.getResources().getDisplayMetrics());
-        mPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14,
-                context.getResources().getDisplayMetrics()));
+        float density = context.getResources().getDisplayMetrics().density;
+        mTitleHeight = (int) (30 * density);
+        mPaddingLeft = (int) (16 * density);
+        mPaint.setTextSize(14 * context.getResources().getDisplayMetrics().scaledDensity);
     }
 
     public SuspensionDecoration setmDatas(List<CityBean> datas) {
@@ -41,19 +40,26 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
         return this;
     }
 
-    private String tag(int position) {
-        return IndexBar.letterOf(mDatas.get(position).countryName);
+    private String tagAt(int position) {
+        return IndexBar.getIndexTag(mDatas.get(position).countryName);
     }
 
-    private boolean isGroupStart(int position) {
-        return mDatas != null && position > -1 && position < mDatas.size()
-                && (position == 0 || !tag(position).equals(tag(position - 1)));
+    private boolean startsGroup(int position) {
+        return position == 0 || !tagAt(position).equals(tagAt(position - 1));
+    }
+
+    private boolean valid(int position) {
+        return mDatas != null && position >= 0 && position < mDatas.size();
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
-        outRect.set(0, isGroupStart(position) ? mTitleHeight : 0, 0, 0);
+        if (valid(position) && startsGroup(position)) {
+            outRect.set(0, mTitleHeight, 0, 0);
+        } else {
+            outRect.set(0, 0, 0, 0);
+        }
     }
 
     @Override
@@ -64,39 +70,42 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int position = params.getViewLayoutPosition();
-            if (isGroupStart(position)) {
+            if (valid(position) && startsGroup(position)) {
                 int bottom = child.getTop() - params.topMargin;
-                drawTitle(c, left, right, bottom - mTitleHeight, bottom, tag(position));
+                drawTitle(c, left, right, bottom - mTitleHeight, bottom, tagAt(position));
             }
         }
     }
 
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        if (mDatas == null || mDatas.isEmpty() || !(parent.getLayoutManager() instanceof LinearLayoutManager)) {
+        if (!(parent.getLayoutManager() instanceof LinearLayoutManager)) {
             return;
         }
         int position = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
-        RecyclerView.ViewHolder holder = parent.findViewHolderForLayoutPosition(position);
-        if (position < 0 || position >= mDatas.size() || holder == null) {
+        if (!valid(position)) {
             return;
         }
+        RecyclerView.ViewHolder holder = parent.findViewHolderForLayoutPosition(position);
+        if (holder == null) {
+            return;
+        }
+        String tag = tagAt(position);
         int top = parent.getPaddingTop();
         View child = holder.itemView;
-        // 下一组的标题顶上来：悬停标题跟着本组最后一项的底边上移
-        if (position + 1 < mDatas.size() && !tag(position).equals(tag(position + 1))
-                && child.getBottom() < top + mTitleHeight) {
+        // The last entry of a group pushes the pinned title up as it scrolls away.
+        if (valid(position + 1) && !tag.equals(tagAt(position + 1)) && child.getBottom() < top + mTitleHeight) {
             top = child.getBottom() - mTitleHeight;
         }
         drawTitle(c, parent.getPaddingLeft(), parent.getWidth() - parent.getPaddingRight(), top,
-                top + mTitleHeight, tag(position));
+                top + mTitleHeight, tag);
     }
 
-    private void drawTitle(Canvas c, int left, int right, int top, int bottom, String title) {
-        mPaint.setColor(Color.parseColor("#F5F6FA"));
+    private void drawTitle(Canvas c, int left, int right, int top, int bottom, String tag) {
+        mPaint.setColor(TITLE_BG);
         c.drawRect(left, top, right, bottom, mPaint);
-        mPaint.setColor(Color.parseColor("#A2A6B8"));
-        mPaint.getTextBounds(title, 0, title.length(), mBounds);
-        c.drawText(title, left + mPaddingLeft, bottom - (mTitleHeight - mBounds.height()) / 2f, mPaint);
+        mPaint.setColor(TITLE_TEXT);
+        mPaint.getTextBounds(tag, 0, tag.length(), mBounds);
+        c.drawText(tag, left + mPaddingLeft, bottom - (mTitleHeight - mBounds.height()) / 2f, mPaint);
     }
 }

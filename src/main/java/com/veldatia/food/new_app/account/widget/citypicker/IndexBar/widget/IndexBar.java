@@ -2,46 +2,41 @@ package com.veldatia.food.new_app.account.widget.citypicker.IndexBar.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.veldatia.food.new_app.account.model.city.CityBean;
 
-import java.nio.charset.Charset;
+import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
- * 列表右侧的字母索引条：按住或划过一个字母，列表滚到以它开头的第一项，并在 mPressedShowTextView 里显示该字母。
- * 索引字母是名称首字的拼音首字母 (letterOf)。
+ * The letter index at the side of the city picker. Touching a letter shows it large in the hint
+ * view and scrolls the list to the first entry of that letter. A name's letter is the first
+ * letter of its pinyin ("#" when there is none).
  */
 public class IndexBar extends View {
-
-    private static final String[] ALL_INDEX = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
-            "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
+    private static final String[] ALL_INDEX = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J",
+            "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
     /**
-     * GB2312 一级汉字按拼音排序：各声母第一个字的区位码，末项为一级汉字之后的第一个码
+     * The first character (in pinyin order) of each initial; I, U and V begin no pinyin syllable.
      */
-    private static final int[] GB_START = {0xB0A1, 0xB0C5, 0xB2C1, 0xB4EE, 0xB6EA, 0xB7A2, 0xB8C1, 0xB9FE, 0xBBF7,
-            0xBFA6, 0xC0AC, 0xC2E8, 0xC4C3, 0xC5B6, 0xC5BE, 0xC6DA, 0xC8BB, 0xC8F6, 0xCBFA, 0xCDDA, 0xCEF4, 0xD1B9,
-            0xD4D1, 0xD7FA};
-    private static final String GB_LETTERS = "ABCDEFGHJKLMNOPQRSTWXYZ";
+    private static final String PINYIN_LETTERS = "ABCDEFGHJKLMNOPQRSTWXYZ";
+    private static final String PINYIN_BOUNDS  = "阿芭擦搭蛾发噶哈击喀垃妈拿哦啪期然撒塌挖昔压匝";
 
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private List<String> mIndexDatas = new ArrayList<>(Arrays.asList(ALL_INDEX));
-    private boolean mNeedRealIndex;
+    private List<CityBean> mSourceDatas;
+    private boolean isNeedRealIndex;
     private TextView mPressedShowTextView;
     private LinearLayoutManager mLayoutManager;
-    private List<CityBean> mSourceDatas;
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public IndexBar(Context context) {
         this(context, null);
@@ -49,30 +44,30 @@ public class IndexBar extends View {
 
     public IndexBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
-                getResources().getDisplayMetrics()));
-        mPaint.setColor(Color.parseColor("#5DCD73"));
+        mPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
+        mPaint.setColor(0xFF6366B0);
         mPaint.setTextAlign(Paint.Align.CENTER);
     }
 
     /**
-     * 名称首字的索引字母：拉丁字母取其大写，汉字取拼音首字母，其他为 "#"
+     * The first letter of the name's pinyin, e.g. "中国 +86" gives "Z".
      */
-    public static String letterOf(String name) {
+    public static String getIndexTag(String name) {
         if (name == null || name.isEmpty()) {
             return "#";
         }
-        char c = name.charAt(0);
-        if ((c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z')) {
-            return String.valueOf(Character.toUpperCase(c));
+        String first = name.substring(0, 1);
+        char c = Character.toUpperCase(first.charAt(0));
+        if (c < 128) {
+            return c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
         }
-        byte[] gb = String.valueOf(c).getBytes(Charset.forName("GB2312"));
-        if (gb.length == 2) {
-            int code = (gb[0] & 0xff) << 8 | (gb[1] & 0xff);
-            for (int i = 0; i < GB_LETTERS.length(); i++) {
-                if (code >= GB_START[i] && code < GB_START[i + 1]) {
-                    return String.valueOf(GB_LETTERS.charAt(i));
-                }
+        Collator collator = Collator.getInstance(Locale.CHINA);
+        if (collator.compare(first, PINYIN_BOUNDS.substring(0, 1)) < 0) {
+            return "#";
+        }
+        for (int i = PINYIN_BOUNDS.length() - 1; i >= 0; i--) {
+            if (collator.compare(first, PINYIN_BOUNDS.substring(i, i + 1)) >= 0) {
+                return PINYIN_LETTERS.substring(i, i + 1);
             }
         }
         return "#";
@@ -84,10 +79,10 @@ public class IndexBar extends View {
     }
 
     /**
-     * true: 只列出数据里出现的字母
+     * True: show only the letters the data has.
      */
     public IndexBar setNeedRealIndex(boolean needRealIndex) {
-        mNeedRealIndex = needRealIndex;
+        isNeedRealIndex = needRealIndex;
         return this;
     }
 
@@ -96,61 +91,49 @@ public class IndexBar extends View {
         return this;
     }
 
-    /**
-     * 按索引字母排好 datas 本身 ("#" 在最后，同一字母保持原顺序)，列表、悬停标题与本条共用这份顺序
-     */
-    public IndexBar setmSourceDatas(List<CityBean> datas) {
-        mSourceDatas = datas;
-        Collections.sort(datas, new Comparator<CityBean>() {
-            @Override
-            public int compare(CityBean a, CityBean b) {
-                return sortKey(letterOf(a.countryName)) - sortKey(letterOf(b.countryName));
-            }
-        });
-        if (mNeedRealIndex) {
-            mIndexDatas = new ArrayList<>();
-            for (CityBean bean : datas) {
-                String letter = letterOf(bean.countryName);
-                if (!mIndexDatas.contains(letter)) {
-                    mIndexDatas.add(letter);
+    public IndexBar setmSourceDatas(List<CityBean> sourceDatas) {
+        mSourceDatas = sourceDatas;
+        if (isNeedRealIndex) {
+            List<String> letters = new ArrayList<>();
+            for (CityBean bean : sourceDatas) {
+                String tag = getIndexTag(bean.countryName);
+                if (!letters.contains(tag)) {
+                    letters.add(tag);
                 }
             }
+            mIndexDatas = letters;
         }
         return this;
-    }
-
-    private static int sortKey(String letter) {
-        return "#".equals(letter) ? 'Z' + 1 : letter.charAt(0);
-    }
-
-    private float gapHeight() {
-        return (getHeight() - getPaddingTop() - getPaddingBottom()) / (float) Math.max(1, mIndexDatas.size());
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float gap = gapHeight();
-        Paint.FontMetrics fm = mPaint.getFontMetrics();
+        if (mIndexDatas.isEmpty()) {
+            return;
+        }
+        float gap = (getHeight() - getPaddingTop() - getPaddingBottom()) / (float) mIndexDatas.size();
+        Paint.FontMetrics metrics = mPaint.getFontMetrics();
+        float baseline = gap / 2 - (metrics.ascent + metrics.descent) / 2;
         for (int i = 0; i < mIndexDatas.size(); i++) {
-            float centerY = getPaddingTop() + gap * i + gap / 2;
-            canvas.drawText(mIndexDatas.get(i), getWidth() / 2f, centerY - (fm.ascent + fm.descent) / 2, mPaint);
+            canvas.drawText(mIndexDatas.get(i), getWidth() / 2f, getPaddingTop() + gap * i + baseline, mPaint);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                setBackgroundColor(Color.parseColor("#33000000"));
-                int index = (int) ((event.getY() - getPaddingTop()) / gapHeight());
-                if (!mIndexDatas.isEmpty()) {
-                    pressed(mIndexDatas.get(Math.max(0, Math.min(mIndexDatas.size() - 1, index))));
+                if (mIndexDatas.isEmpty()) {
+                    return true;
                 }
+                float gap = (getHeight() - getPaddingTop() - getPaddingBottom()) / (float) mIndexDatas.size();
+                int index = (int) ((event.getY() - getPaddingTop()) / gap);
+                index = Math.max(0, Math.min(mIndexDatas.size() - 1, index));
+                onIndexPressed(mIndexDatas.get(index));
                 return true;
             default:
-                setBackgroundColor(Color.TRANSPARENT);
                 if (mPressedShowTextView != null) {
                     mPressedShowTextView.setVisibility(GONE);
                 }
@@ -158,7 +141,7 @@ public class IndexBar extends View {
         }
     }
 
-    private void pressed(String letter) {
+    private void onIndexPressed(String letter) {
         if (mPressedShowTextView != null) {
             mPressedShowTextView.setVisibility(VISIBLE);
             mPressedShowTextView.setText(letter);
@@ -167,7 +150,7 @@ public class IndexBar extends View {
             return;
         }
         for (int i = 0; i < mSourceDatas.size(); i++) {
-            if (letter.equals(letterOf(mSourceDatas.get(i).countryName))) {
+            if (letter.equals(getIndexTag(mSourceDatas.get(i).countryName))) {
                 mLayoutManager.scrollToPositionWithOffset(i, 0);
                 return;
             }
