@@ -88,7 +88,7 @@ abstract class RecyclerViewActivity : SwipeBackCompatActivity() {
                     requestData()
                 }
             }
-            recyclerView?.addOnScrollListener(mLoadMoreListener)
+            recyclerView?.addOnScrollListener(mLoadMoreListener!!)
         }
     }
 
