@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -16,18 +17,24 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.veldatia.food.R;
+import com.veldatia.food.home.activity.IngredientsDiscernActivity;
+import com.veldatia.food.home.model.DiscernBean;
 import com.veldatia.food.testing.Net;
 import com.veldatia.food.testing.App;
 import com.veldatia.food.ui.ingredient.AnalysisResultsActivity;
 import com.veldatia.food.ui.ingredient.UploadFoodHistoryActivity;
+import com.veldatia.food.ui.ingredient.utils.PhotoDiscernRepository;
 import com.veldatia.food.ui.ingredient.view.AnalysisEmptyView;
 import com.veldatia.food.ui.ingredient.view.AnalysisResultView;
 import com.veldatia.food.util.AccountUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +47,11 @@ public class IngredientRulesTest {
 
     private AnalysisResultsActivity result(boolean failed, String data) {
         return App.start(new Intent(app, AnalysisResultsActivity.class).putExtra("visible", failed).putExtra("data", data));
+    }
+
+    @After
+    public void tearDown() {
+        AccountUtils.logout();
     }
 
     /** The menu of a screen's tool bar, once the screen has built it. */
@@ -67,12 +79,23 @@ public class IngredientRulesTest {
     }
 
     @Test
-    public void aFailedRecognitionShowsTheEmptyPageWithoutShareAndItsRetryButtonCloses() {
-        AnalysisResultsActivity empty = result(true, "");
+    public void aFileWithoutAListIsNotRecognisedAndShowsTheEmptyPageWhoseRetryCloses() throws Exception {
+        Net.start();
+        AccountUtils.login(new JSONObject("{\"token\":\"seed-token\",\"user\":{\"user_key\":\"u1001\"}}"));
+        PhotoDiscernRepository.INSTANCE.setPhotoDiscernApiUrl(Screens.get(app, "/api/v3/detection_config").getString("endpoint"));
+        File text = new File(app.getFilesDir(), "note.txt");
+        try (FileOutputStream out = new FileOutputStream(text)) {
+            out.write("不是图片".getBytes("UTF-8"));
+        }
+        IngredientsDiscernActivity discern = App.start(new Intent(app, IngredientsDiscernActivity.class).putExtra(
+                "parcelable_key_discern_bean", new DiscernBean(Uri.fromFile(text), text.getAbsolutePath(), "type_ingredient", "1")));
+        Net.await(() -> shadowOf(discern).peekNextStartedActivity() != null);
+
+        AnalysisResultsActivity empty = App.follow(discern);
         assertNull(menu(empty).findItem(R.id.action_share));
-        View retry = empty.findViewById(R.id.tv_restart);
-        retry.performClick();
+        empty.findViewById(R.id.tv_restart).performClick();
         assertTrue(empty.isFinishing());
+        assertFalse(Screens.history(app).getJSONObject(0).getBoolean("detect_success"));
     }
 
     @Test

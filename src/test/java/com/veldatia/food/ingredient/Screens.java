@@ -40,16 +40,21 @@ final class Screens {
         v.layout(0, 0, 480, 800);
     }
 
-    /** The first page of the logged-in user's history, newest first, as the server lists it. */
-    static JSONArray history(Context context) {
+    /** The server's answer to a GET of a record path for the logged-in user. */
+    static JSONObject get(Context context, String path) {
         AtomicReference<JSONObject> answer = new AtomicReference<>();
-        BooheeClient.build("record").get("/api/v3/detection_histories", new JsonCallback(context) {
+        BooheeClient.build("record").get(path, new JsonCallback(context) {
             @Override
             public void ok(JSONObject object) {
                 answer.set(object);
             }
         }, context);
         Net.await(() -> answer.get() != null);
-        return answer.get().optJSONArray("data");
+        return answer.get();
+    }
+
+    /** The first page of the logged-in user's history, newest first, as the server lists it. */
+    static JSONArray history(Context context) {
+        return get(context, "/api/v3/detection_histories").optJSONArray("data");
     }
 }

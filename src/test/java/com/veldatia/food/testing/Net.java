@@ -22,8 +22,9 @@ public final class Net {
     public static synchronized String start() {
         if (server == null) {
             server = ApiServer.start(0);
-            System.setProperty("food.api", server.url());
         }
+        // Set each time: a test in another sandbox (e.g. native graphics) has its own server and setting.
+        System.setProperty("food.api", server.url());
         return server.url();
     }
 
