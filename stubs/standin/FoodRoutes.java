@@ -1,5 +1,5 @@
 // Stand-in for the app's API server: food search, lists, categories, detail, barcode, compare, comments
-// (key food), foods with units and favourite foods (key ifood), the recommendation lists (key one).
+// (key food), recipes, foods with units and favourite foods (key ifood), the recommendation lists (key one).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -27,8 +27,33 @@ final class FoodRoutes implements Routes {
         });
         r.get("food", "/fb/v1/foods", this::categoryFoods);
         r.get("food", "/fb/v1/categories/list", this::categories);
+        r.get("food", "/fb/v1/categories", q -> {
+            for (JsonObject g : q.store.rows("categories")) {
+                if (!q.need("kind").equals(Json.s(g, "kind"))) continue;
+                JsonArray cats = new JsonArray();
+                for (JsonObject c : Json.list(g.getAsJsonArray("categories"))) cats.add(category(c));
+                return Json.obj("kind", g.get("kind"), "title", g.get("title"), "categories", cats);
+            }
+            throw Fail.notFound("没有这个分类");
+        });
         r.get("food", "/fb/v1/foods/{code}/mode_show", q -> Foods.detail(q.store, Foods.needCode(q.store, q.var("code"))));
         r.get("food", "/fb/v1/foods/{code}", q -> Foods.detail(q.store, Foods.needCode(q.store, q.var("code"))));
+        r.get("food", "/fb/v1/foods/{code}/recipe/whole", q -> {
+            JsonObject f = Foods.needCode(q.store, q.var("code"));
+            if (!"own".equals(Json.s(f, "recipe_type"))) throw Fail.notFound("这个食物没有菜谱");
+            JsonObject recipe = f.getAsJsonObject("recipe");
+            JsonArray materials = new JsonArray();
+            for (JsonElement m : recipe.getAsJsonArray("materials")) {
+                materials.add(Json.obj("name", m.getAsJsonArray().get(0), "amount", m.getAsJsonArray().get(1)));
+            }
+            return Json.obj("name", recipe.get("name"), "image_url", "@/qiniu/seed/recipe/" + q.var("code") + ".png",
+                    "materials", materials, "steps", recipe.get("steps"));
+        });
+        r.get("food", "/fb/v1/foods/{code}/recipe", q -> {
+            JsonObject f = Foods.needCode(q.store, q.var("code"));
+            if (!"douguo".equals(Json.s(f, "recipe_type"))) throw Fail.notFound("这个食物没有菜谱");
+            return Json.obj("name", Json.s(f, "name") + "的做法", "url", "@/web/www.douguo.example/recipe?food=" + q.var("code"));
+        });
         r.get("food", "/fb/v1/foods/{code}/brief", q -> Foods.brief(Foods.needCode(q.store, q.var("code"))));
         r.get("food", "/fb/v1/foods/barcode", q -> {
             List<JsonObject> found = new ArrayList<>();

@@ -379,18 +379,21 @@ public class DetailInfoActivity extends SwipeBackActivity {
 
 
     /**
-     * The copy holds the same IngredientInfo objects as baseList, so the rescaled value is also
-     * written into those objects. An empty or null list gives an empty list.
+     * The copy holds new IngredientInfo objects, so baseList keeps its per-100 values. An empty or
+     * null list gives an empty list.
      */
     private List<IngredientInfo> getCurrentIngredientInfo(List<IngredientInfo> baseList) {
         List<IngredientInfo> list = new ArrayList<>();
-        if (baseList != null && baseList.size() > 0) {
-            list.addAll(baseList);
-        } else {
+        if (baseList == null || baseList.size() == 0) {
             return list;
         }
-        for (IngredientInfo info : list) {
-            info.value = getCurrentSelectValue(info.value);
+        for (IngredientInfo base : baseList) {
+            IngredientInfo info = new IngredientInfo();
+            info.name = base.name;
+            info.unit = base.unit;
+            info.memo = base.memo;
+            info.value = getCurrentSelectValue(base.value);
+            list.add(info);
         }
         return list;
     }

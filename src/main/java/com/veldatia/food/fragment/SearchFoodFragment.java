@@ -338,6 +338,7 @@ public class SearchFoodFragment extends BaseFragment {
                     // The raw, unencoded query is saved to history.
                     PrefUtils.saveSearchHistory(mQueryString);
                     refreshData(itemsList);
+                    refreshTags(tagsList);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -124,6 +124,23 @@ public class PrefUtils {
     }
 
     /**
+     * 食物搜索的历史，最新的在前
+     */
+    public static List<String> getSearchHistory() {
+        List<String> history = new ArrayList<>();
+        for (String query : prefs().getString(SEARCH_HISTORY, "").split(SEPARATOR)) {
+            if (!TextUtils.isEmpty(query)) {
+                history.add(0, query);
+            }
+        }
+        return history;
+    }
+
+    public static void clearSearchHistory() {
+        prefs().edit().remove(SEARCH_HISTORY).apply();
+    }
+
+    /**
      * 健康灯说明是否已关闭
      */
     public static boolean isHealthLightOpen() {
