@@ -9,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.veldatia.food.AuthActivity;
 import com.veldatia.food.BrowserActivity;
+import com.veldatia.food.ProfileActivity;
 import com.veldatia.food.home.activity.FoodWebActivity;
 import com.veldatia.food.model.event.NicePayEvent;
 import com.veldatia.food.testing.App;
+import com.veldatia.food.util.AccountUtils;
 import com.veldatia.food.util.BooHeeScheme;
 
 import de.greenrobot.event.EventBus;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +73,15 @@ public class BooHeeSchemeTest {
 
         assertTrue(BooHeeScheme.handleScheme(host, "boohee://mini_program/gh_1/pages/index"));
         assertEquals("将跳转至微信小程序", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void dietAnalysisAsksForALoginThenAProfile() throws Exception {
+        BooHeeScheme.handleScheme(host, "boohee://diet_analysis");
+        assertEquals(AuthActivity.class.getName(), next().getComponent().getClassName());
+        AccountUtils.login(new JSONObject("{\"token\":\"seed-token\",\"user\":{\"user_key\":\"u1001\"}}"));
+        BooHeeScheme.handleScheme(host, "boohee://diet_analysis");
+        assertEquals(ProfileActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test

@@ -30,18 +30,21 @@ import com.veldatia.food.testing.App;
 import com.veldatia.food.testing.Net;
 import com.veldatia.food.url.DietitianUrlUtils;
 import com.veldatia.food.util.AccountUtils;
+import com.veldatia.food.util.ViewUtils;
 import com.veldatia.food.volley.JsonCallback;
 import com.veldatia.food.volley.client.BooheeClient;
 import com.veldatia.food.volley.client.VolleyUtil;
 
 import de.greenrobot.event.EventBus;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,11 +59,11 @@ import org.robolectric.shadows.ShadowToast;
 public class WebJobsTest {
     private Activity app;
     private final List<String> answered = new CopyOnWriteArrayList<>();
-    private static long lastClick;
     private String base;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        forgetTaps();
         base = Net.start();
         app = Robolectric.buildActivity(Activity.class).setup().get();
         VolleyUtil.getRequestQueue().addRequestFinishedListener(r -> answered.add(r.getUrl()));
@@ -84,10 +87,10 @@ public class WebJobsTest {
     }
 
     @Test
-    public void bookmarkAnArticle() {
+    public void bookmarkAnArticle() throws Exception {
         FeedDetailActivity a = openArticle(2);
         awaitAnswer("/feeds/info?item_id=2");
-        click(a.findViewById(R.id.rl_collect));
+        a.findViewById(R.id.rl_collect).performClick();
         assertEquals(AuthActivity.class.getName(), next(a).getComponent().getClassName());
         login();
         EventBus.getDefault().post(new LoginEvent());
@@ -95,7 +98,8 @@ public class WebJobsTest {
         TextView state = a.findViewById(R.id.tv_collect);
         assertEquals("收藏", state.getText().toString());
 
-        click(a.findViewById(R.id.rl_collect));
+        forgetTaps();
+        a.findViewById(R.id.rl_collect).performClick();
         Net.await(() -> "已收藏".equals(state.getText().toString()));
         JSONObject list = get("/fb/v1/user_habbit/favorite_articles?token=seed-token");
         assertEquals(2, list.optJSONArray("items").optJSONObject(0).optInt("item_id"));
@@ -106,7 +110,7 @@ public class WebJobsTest {
         FeedDetailActivity a = openArticle(1);
         View goods = a.findViewById(R.id.rl_goods);
         Net.await(() -> goods.getVisibility() == View.VISIBLE);
-        click(goods);
+        goods.performClick();
         Activity shops = App.follow(a);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rows = shops.findViewById(R.id.rv_feed_list);
@@ -169,7 +173,7 @@ public class WebJobsTest {
     public void shareAnArticle() {
         FeedDetailActivity a = openArticle(1);
         Net.await(() -> a.findViewById(R.id.rl_goods).getVisibility() == View.VISIBLE);
-        click(a.findViewById(R.id.rl_share));
+        a.findViewById(R.id.rl_share).performClick();
         AlertDialog sheet = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("减脂期的主食怎么吃？", shadowOf(sheet).getTitle().toString());
         assertEquals("微信好友", sheet.getListView().getAdapter().getItem(0));
@@ -192,18 +196,16 @@ public class WebJobsTest {
         }
     }
 
-    /** Taps a button the screen guards against double taps (500 ms). */
-    private static void click(View v) {
-        long wait = lastClick + 600 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        lastClick = System.currentTimeMillis();
-        v.performClick();
+    /**
+     * Each test is a new user's first tap: the taps' re-enabling runs and the screens' double-tap
+     * guard (500 ms) starts afresh.
+     */
+    @After
+    public void forgetTaps() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Field last = ViewUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     /** The options menu as the window builds it. */
