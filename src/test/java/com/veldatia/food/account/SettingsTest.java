@@ -61,6 +61,9 @@ public class SettingsTest {
             + "cellphone:'13800000000',cellphone_state:true,sex_type:'2',birthday:'1992-05-01',height:163,begin_weight:56}}";
     static final String U1002 = "{token:'seed-token-2',user:{user_key:'u1002',user_name:'轻食阿杰',user_type:'0',"
             + "cellphone:'13800000001',cellphone_state:true}}";
+    // the account whose password, phone, profile and name the tests change
+    static final String U1004 = "{token:'seed-token-4',user:{user_key:'u1004',user_name:'阿满',user_type:'0',"
+            + "cellphone:'13800000003',cellphone_state:true,sex_type:'1',birthday:'1995-08-08',height:168,begin_weight:62}}";
 
     @Before
     public void setUp() {
@@ -124,7 +127,7 @@ public class SettingsTest {
 
     @Test
     public void thePasswordIsChangedWithTheOldOne() throws Exception {
-        AccountSettingActivity account = accountSettings(U1002);
+        AccountSettingActivity account = accountSettings(U1004);
         assertEquals("修改密码", text(account, R.id.tv_password));
         click(account, R.id.ll_change_password);
         ChangePasswordActivity change = App.follow(account);
@@ -142,10 +145,10 @@ public class SettingsTest {
 
     @Test
     public void aPhoneIsBoundUnlessAnotherAccountHasIt() throws Exception {
-        AccountSettingActivity account = accountSettings(U1002);
+        AccountSettingActivity account = accountSettings(U1004);
         click(account, R.id.ll_bind_or_change_phone);
         ChangePhoneActivity current = App.follow(account);
-        assertEquals("13800000001", text(current, R.id.tv_phone));
+        assertEquals("13800000003", text(current, R.id.tv_phone));
         click(current, R.id.tv_change_phone);
         BindPhoneActivity bind = App.follow(current);
 
@@ -169,10 +172,10 @@ public class SettingsTest {
     public void profileChoicesAndAvatarAreSavedAtOnce() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity host = host(U1001);
+        Activity host = host(U1004);
         ProfileActivity.comeOnBaby(host);
         ProfileActivity profile = App.follow(host);
-        assertEquals("163cm", text(profile, R.id.tv_account_height));
+        assertEquals("168cm", text(profile, R.id.tv_account_height));
 
         click(profile, R.id.rl_account_height);
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -194,27 +197,27 @@ public class SettingsTest {
 
     @Test
     public void theNicknameIsChangedFromProfileAndFromAccountSettings() throws Exception {
-        Activity host = host(U1001);
+        Activity host = host(U1004);
         ProfileActivity.comeOnBaby(host);
         ProfileActivity profile = App.follow(host);
         click(profile, R.id.rl_account_name);
         Intent edit = shadowOf(profile).peekNextStartedActivityForResult().intent;
         ChangeNickNameActivity nick = App.follow(profile);
-        assertEquals("小食", text(nick, R.id.et_account));
-        type(nick, R.id.et_account, "小食同学");
+        assertEquals("阿满", text(nick, R.id.et_account));
+        type(nick, R.id.et_account, "阿满同学");
         shadowOf(nick).clickMenuItem(1);
         Net.await(nick::isFinishing);
         shadowOf(profile).receiveResult(edit, shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
-        assertEquals("小食同学", text(profile, R.id.tv_account_name));
+        assertEquals("阿满同学", text(profile, R.id.tv_account_name));
 
-        AccountSettingActivity account = accountSettings(U1001);
+        AccountSettingActivity account = accountSettings(U1004);
         click(account, R.id.ll_change_nick_name);
         com.veldatia.food.new_app.account.ChangeNickNameActivity nick2 = App.follow(account);
-        assertEquals("小食", text(nick2, R.id.et_nick_name));
-        type(nick2, R.id.et_nick_name, " 小食_2 ");
+        assertEquals("阿满", text(nick2, R.id.et_nick_name));
+        type(nick2, R.id.et_nick_name, " 阿满_2 ");
         shadowOf(nick2).clickMenuItem(Menu.NONE + 1);
         Net.await(nick2::isFinishing);
-        assertEquals("小食_2", AccountUtils.getUserName());
+        assertEquals("阿满_2", AccountUtils.getUserName());
     }
 
     // ---- rules

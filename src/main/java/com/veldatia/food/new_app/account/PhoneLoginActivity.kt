@@ -199,8 +199,11 @@ class PhoneLoginActivity : BaseToolBarActivity(), MobUtils.OnLoginListener {
         }
     }
 
-    //第三方登录回调
-    override fun onLogin(isLogin: Boolean, msg: String?) {}
+    //第三方登录回调：授权失败、取消或登录失败
+    override fun onLogin(isLogin: Boolean, msg: String?) {
+        dismissLoading()
+        BHToastUtil.show(msg)
+    }
 
     /**
      * Opening this screen ends any current session and broadcasts LogoutEvent before the views are
