@@ -32,7 +32,7 @@ class PrivacyDialogFragment : BaseDialogFragment() {
         return inflater.inflate(R.layout.dialog_privacy, container, false)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView(view)
     }
