@@ -71,6 +71,7 @@ final class FoodRoutes implements Routes {
         r.get("ifood", "/v2/ifoods/{code}/show_with_light", q -> {
             JsonObject f = Foods.needCode(q.store, q.var("code"));
             JsonArray units = new JsonArray();
+            units.add(Json.obj("unit_id", 0, "unit_name", "克", "eat_weight", "1"));
             for (JsonObject u : Foods.units(f)) {
                 units.add(Json.obj("unit_id", Integer.parseInt(Json.s(u, "unit_id")), "unit_name", Json.s(u, "amount").equals("1")
                         ? Json.s(u, "unit") : Json.s(u, "amount") + Json.s(u, "unit"), "eat_weight", u.get("eat_weight")));
@@ -103,6 +104,15 @@ final class FoodRoutes implements Routes {
             if (fav == null) throw Fail.notFound("没有收藏这个食物");
             q.store.table("favorite_foods").remove(fav);
             return Json.obj("status", false);
+        });
+        r.get("food", "/fb/v1/food_drafts/verified", q -> {
+            User u = q.needUser();
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject d : q.store.rows("food_drafts")) {
+                if (!u.key.equals(Json.s(d, "user_key")) || !"verified".equals(Json.s(d, "state"))) continue;
+                l.add(0, Json.obj("code", d.get("code"), "food_name", d.get("food_name"), "calory", d.get("calory"), "thumb_image_url", d.get("thumb_img_url")));
+            }
+            return Json.page(q, "foods", l, "per", 20);
         });
         r.get("one", "/store/pages/food_list_json", this::recommendLists);
     }
