@@ -18,12 +18,15 @@ public final class Net {
     private Net() {
     }
 
-    /** Starts the stand-in server on first use, sets food.api to it, and answers its url. */
+    /**
+     * Starts the stand-in server on first use, sets food.api to it, and answers its url. The setting is
+     * made on every call: a test in another Robolectric sandbox (another class loader) has its own server.
+     */
     public static synchronized String start() {
         if (server == null) {
             server = ApiServer.start(0);
-            System.setProperty("food.api", server.url());
         }
+        System.setProperty("food.api", server.url());
         return server.url();
     }
 
