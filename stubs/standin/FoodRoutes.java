@@ -1,5 +1,5 @@
 // Stand-in for the app's API server: food search, lists, categories, detail, barcode, compare, comments
-// (key food), foods with units and favourite foods (key ifood), the recommendation lists (key one).
+// (key food), recipes, foods with units and favourite foods (key ifood), the recommendation lists (key one).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -27,8 +27,33 @@ final class FoodRoutes implements Routes {
         });
         r.get("food", "/fb/v1/foods", this::categoryFoods);
         r.get("food", "/fb/v1/categories/list", this::categories);
+        r.get("food", "/fb/v1/categories", q -> {
+            for (JsonObject g : q.store.rows("categories")) {
+                if (!q.need("kind").equals(Json.s(g, "kind"))) continue;
+                JsonArray cats = new JsonArray();
+                for (JsonObject c : Json.list(g.getAsJsonArray("categories"))) cats.add(category(c));
+                return Json.obj("kind", g.get("kind"), "title", g.get("title"), "categories", cats);
+            }
+            throw Fail.notFound("没有这个分类");
+        });
         r.get("food", "/fb/v1/foods/{code}/mode_show", q -> Foods.detail(q.store, Foods.needCode(q.store, q.var("code"))));
         r.get("food", "/fb/v1/foods/{code}", q -> Foods.detail(q.store, Foods.needCode(q.store, q.var("code"))));
+        r.get("food", "/fb/v1/foods/{code}/recipe/whole", q -> {
+            JsonObject f = Foods.needCode(q.store, q.var("code"));
+            if (!"own".equals(Json.s(f, "recipe_type"))) throw Fail.notFound("这个食物没有菜谱");
+            JsonObject recipe = f.getAsJsonObject("recipe");
+            JsonArray materials = new JsonArray();
+            for (JsonElement m : recipe.getAsJsonArray("materials")) {
+                materials.add(Json.obj("name", m.getAsJsonArray().get(0), "amount", m.getAsJsonArray().get(1)));
+            }
+            return Json.obj("name", recipe.get("name"), "image_url", "@/qiniu/seed/recipe/" + q.var("code") + ".png",
+                    "materials", materials, "steps", recipe.get("steps"));
+        });
+        r.get("food", "/fb/v1/foods/{code}/recipe", q -> {
+            JsonObject f = Foods.needCode(q.store, q.var("code"));
+            if (!"douguo".equals(Json.s(f, "recipe_type"))) throw Fail.notFound("这个食物没有菜谱");
+            return Json.obj("name", Json.s(f, "name") + "的做法", "url", "@/web/www.douguo.example/recipe?food=" + q.var("code"));
+        });
         r.get("food", "/fb/v1/foods/{code}/brief", q -> Foods.brief(Foods.needCode(q.store, q.var("code"))));
         r.get("food", "/fb/v1/foods/barcode", q -> {
             List<JsonObject> found = new ArrayList<>();
@@ -71,6 +96,7 @@ final class FoodRoutes implements Routes {
         r.get("ifood", "/v2/ifoods/{code}/show_with_light", q -> {
             JsonObject f = Foods.needCode(q.store, q.var("code"));
             JsonArray units = new JsonArray();
+            units.add(Json.obj("unit_id", 0, "unit_name", "克", "eat_weight", "1"));
             for (JsonObject u : Foods.units(f)) {
                 units.add(Json.obj("unit_id", Integer.parseInt(Json.s(u, "unit_id")), "unit_name", Json.s(u, "amount").equals("1")
                         ? Json.s(u, "unit") : Json.s(u, "amount") + Json.s(u, "unit"), "eat_weight", u.get("eat_weight")));
@@ -103,6 +129,15 @@ final class FoodRoutes implements Routes {
             if (fav == null) throw Fail.notFound("没有收藏这个食物");
             q.store.table("favorite_foods").remove(fav);
             return Json.obj("status", false);
+        });
+        r.get("food", "/fb/v1/food_drafts/verified", q -> {
+            User u = q.needUser();
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject d : q.store.rows("food_drafts")) {
+                if (!u.key.equals(Json.s(d, "user_key")) || !"verified".equals(Json.s(d, "state"))) continue;
+                l.add(0, Json.obj("code", d.get("code"), "food_name", d.get("food_name"), "calory", d.get("calory"), "thumb_image_url", d.get("thumb_img_url")));
+            }
+            return Json.page(q, "foods", l, "per", 20);
         });
         r.get("one", "/store/pages/food_list_json", this::recommendLists);
     }
