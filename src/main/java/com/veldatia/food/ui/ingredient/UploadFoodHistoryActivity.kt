@@ -194,9 +194,9 @@ class UploadFoodHistoryActivity : RecyclerViewActivity() {
         swipe_refresh_layout?.isEnabled = isChange
         mAdapterWrapper.setFooterShow(isChange)
         if (isChange) {
-            recyclerView?.addOnScrollListener(mLoadMoreListener)
+            recyclerView?.addOnScrollListener(mLoadMoreListener!!)
         } else {
-            recyclerView?.removeOnScrollListener(mLoadMoreListener)
+            recyclerView?.removeOnScrollListener(mLoadMoreListener!!)
         }
     }
 

@@ -32,7 +32,7 @@ class ShareImageFragmentAdapter(val fragmentManager: FragmentManager, private va
      * Every page counts as changed, so notifyDataSetChanged rebuilds all pages after the list
      * changes.
      */
-    override fun getItemPosition(`object`: Any?): Int {
+    override fun getItemPosition(`object`: Any): Int {
         return PagerAdapter.POSITION_NONE
     }
 
