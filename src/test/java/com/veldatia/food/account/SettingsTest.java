@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.veldatia.food.BrowserActivity;
 import com.veldatia.food.ChangeNickNameActivity;
 import com.veldatia.food.ProfileActivity;
 import com.veldatia.food.R;
@@ -118,6 +119,9 @@ public class SettingsTest {
         click(account, R.id.ll_weibo);
         confirm();
         Net.await(() -> "未绑定".equals(text(account, R.id.tv_weibo_bind_tips)));
+        click(account, R.id.ll_account_delete);
+        assertTrue(shadowOf(account).getNextStartedActivity().getStringExtra(BrowserActivity.URL)
+                .endsWith("/store/pages/food_account_delete"));
 
         click(settings, R.id.btn_logout);
         confirm();
