@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 
 import com.veldatia.food.AuthActivity;
 import com.veldatia.food.BrowserActivity;
+import com.veldatia.food.DetailInfoActivity;
+import com.veldatia.food.FoodDetailV2Activity;
 import com.veldatia.food.ProfileActivity;
+import com.veldatia.food.ScannerActivity;
 import com.veldatia.food.home.activity.FoodWebActivity;
 import com.veldatia.food.model.event.NicePayEvent;
 import com.veldatia.food.testing.App;
@@ -26,17 +30,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** How BooHeeScheme dispatches the links of web pages, pushes and lists. */
 @RunWith(RobolectricTestRunner.class)
 public class BooHeeSchemeTest {
-    private Activity host;
+    private FragmentActivity host;
 
     @Before
     public void setUp() {
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
     @Test
@@ -64,6 +69,24 @@ public class BooHeeSchemeTest {
         assertEquals("50%off+1", BooHeeScheme.replaceAndDecode("50%off+1"));
         assertEquals("饭 A", BooHeeScheme.replaceAndDecode("%E9%A5%AD%20%41"));
         assertEquals("42/alipay", BooHeeScheme.parserSchemeParam("boohee://nice_pay/42/alipay"));
+    }
+
+    @Test
+    public void foodLinksOpenTheirScreensWithTheCode() {
+        BooHeeScheme.handleScheme(host, "foodlibrary://food_detail/F%20100");
+        Intent detail = next();
+        assertEquals(DetailInfoActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("F 100", detail.getStringExtra(DetailInfoActivity.KEY_FOOD_CODE));
+        BooHeeScheme.handleScheme(host, "boohee://food_detail_v2/F100");
+        assertEquals("F100", next().getStringExtra(FoodDetailV2Activity.KEY_FOOD_CODE));
+
+        BooHeeScheme.handleScheme(host, "boohee://scan_code");
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next().getAction());
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        BooHeeScheme.handleScheme(host, "boohee://scan_code");
+        ShadowActivity.IntentForResult scan = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(ScannerActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals(175, scan.requestCode);
     }
 
     @Test
