@@ -98,6 +98,8 @@ final class FeedRoutes implements Routes {
             for (JsonObject b : q.store.rows("banners")) if (type.equals(Json.s(b, "kind"))) a.add(Json.pick(b, "id", "image_url", "redirect_url", "sign"));
             return Json.obj("banners", a);
         });
+        // The app's updater asks for the latest release: the one the app is (3.1.4, version code 46).
+        r.get("food", "/fb/v1/app_version", q -> Json.obj("version_code", 46, "version_name", "3.1.4", "description", "", "url", ""));
         r.get("bingo", "/api/v1/share_configs", q -> Store.seed("share_configs"));
         r.get("one", "/api/v1/payments/{id}/pay/weixinapp", q -> {
             q.needUser();

@@ -5,11 +5,13 @@ package com.umeng.analytics;
 import android.content.Context;
 import android.util.Log;
 
+import com.umeng.commonsdk.UMConfigure;
+
 public class MobclickAgent {
 
     private static final String TAG = "MobclickAgent";
 
     public static void onEvent(Context context, String eventId) {
-        Log.d(TAG, "event " + eventId);
+        Log.d(TAG, "event " + eventId + " channel " + UMConfigure.getChannel());
     }
 }

@@ -2,6 +2,7 @@
 // Events are kept in memory and written to the log on flush(); nothing is sent anywhere.
 package com.sensorsdata.analytics.android.sdk;
 
+import android.content.Context;
 import android.util.Log;
 
 import org.json.JSONObject;
@@ -16,8 +17,15 @@ public class SensorsDataAPI {
 
     private final List<String> pending = new ArrayList<>();
     private String loginId;
+    private String serverUrl;
 
     public static SensorsDataAPI sharedInstance() {
+        return INSTANCE;
+    }
+
+    /** Set-up: keeps the server URL for the log lines (nothing is sent). */
+    public static SensorsDataAPI sharedInstance(Context context, String serverURL) {
+        INSTANCE.serverUrl = serverURL;
         return INSTANCE;
     }
 
@@ -31,7 +39,7 @@ public class SensorsDataAPI {
 
     public synchronized void flush() {
         for (String event : pending) {
-            Log.d(TAG, "user " + loginId + ": " + event);
+            Log.d(TAG, serverUrl + " user " + loginId + ": " + event);
         }
         pending.clear();
     }
