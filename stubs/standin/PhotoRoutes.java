@@ -15,9 +15,9 @@ final class PhotoRoutes implements Routes {
     @Override
     public void register(Router r) {
         r.get("food", "/fb/v1/food_cards/custom_feed", q -> {
-            User u = q.user();
+            User u = q.needUser();
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject c : q.store.rows("cards")) l.add(0, card(q.store, c, u));
+            for (JsonObject c : q.store.rows("cards")) if (u.key.equals(Json.s(c, "user_key"))) l.add(0, card(q.store, c, u));
             return Json.page(q, "items", l, "per_page", 10);
         });
         r.get("food", "/fb/v1/food_cards/{id}", q -> card(q.store, card(q), q.user()));
