@@ -1,0 +1,179 @@
+package com.veldatia.food.photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.veldatia.food.PhotoDetailActivity;
+import com.veldatia.food.PhotoListActivity;
+import com.veldatia.food.R;
+import com.veldatia.food.testing.App;
+import com.veldatia.food.testing.Net;
+import com.veldatia.food.util.AccountUtils;
+import com.veldatia.food.volley.Api;
+import com.veldatia.food.volley.JsonCallback;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Photo cards: my photos, the card detail, notifications (the posting flow is in PhotoPostFlowTest). */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoCardsTest {
+    static final String ME = "seed-token", OWNER = "seed-token-2";
+
+    @Before
+    public void setUp() {
+        Net.start();
+    }
+
+    static void login(String token) {
+        AccountUtils.login(new JSONObject(java.util.Map.of("token", token,
+                "user", java.util.Map.of("user_key", token.equals(ME) ? "u1001" : "u1002"))));
+    }
+
+    /** The screen that starter opens from a plain host screen, set up. */
+    static <T extends Activity> T open(Consumer<Activity> starter) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        starter.accept(host);
+        return App.follow(host);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Row pos of a list, laid out tall enough to hold every row. */
+    static View row(RecyclerView list, int pos) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(60000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 60000);
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Answers the request's JSON, or its error message as {"error":…}. */
+    static JSONObject call(Activity a, Consumer<JsonCallback> request) {
+        AtomicReference<JSONObject> answer = new AtomicReference<>();
+        request.accept(new JsonCallback(a) {
+            @Override
+            public void ok(JSONObject object) {
+                answer.set(object);
+            }
+
+            @Override
+            public void fail(String message) {
+                answer.set(new JSONObject(java.util.Map.of("error", String.valueOf(message))));
+            }
+        });
+        Net.await(() -> answer.get() != null);
+        return answer.get();
+    }
+
+    static void confirm() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((android.app.AlertDialog) d).getButton(Dialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void myPhotosListOnlyMyCardsAndReloadAfterIDeleteOne() {
+        login(ME);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String id = call(host, cb -> Api.postFoodPhoto("加餐", "seed/card/9003.png", "七分饱", "", null, "", host, cb))
+                .optString("food_card_id");
+        PhotoListActivity list = open(PhotoListActivity::comeOnBaby);
+        RecyclerView rv = list.findViewById(R.id.rv_main);
+        Net.await(() -> rv.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) assertEquals("小食", text(row(rv, i), R.id.tv_name));
+
+        row(rv, 0).performClick();
+        PhotoDetailActivity detail = App.follow(list);
+        assertEquals(id, detail.getIntent().getStringExtra(PhotoDetailActivity.PHOTO_ID));
+        View photo = detail.findViewById(R.id.iv_photo);
+        Net.await(() -> photo.isLongClickable());
+        photo.performLongClick();
+        int before = rv.getAdapter().getItemCount();
+        confirm();
+        Net.await(detail::isFinishing);
+        Net.await(() -> rv.getAdapter().getItemCount() == before - 1);
+    }
+
+    static PhotoDetailActivity detail(String id) {
+        PhotoDetailActivity d = open(a -> PhotoDetailActivity.comeOnBaby(a, id, false));
+        Net.await(() -> d.findViewById(R.id.iv_photo).isLongClickable());
+        return d;
+    }
+
+    static int find(RecyclerView rv, String comment) {
+        for (int i = 1; i < rv.getAdapter().getItemCount(); i++) if (text(row(rv, i), R.id.tv_comment).endsWith(comment)) return i;
+        throw new AssertionError("no comment " + comment);
+    }
+
+    /** Sends text from the detail's comment box. */
+    static void send(Activity a, String text) {
+        idle();
+        ((TextView) a.findViewById(R.id.et_comment)).setText(text);
+        a.findViewById(R.id.btn_comment).performClick();
+    }
+
+    @Test
+    public void aCardShowsItsCommentsAndTakesLikesCommentsRepliesAndDeletes() {
+        login(ME);
+        PhotoDetailActivity d = detail("9001");
+        RecyclerView rv = d.findViewById(R.id.rv_main);
+        TextView likes = d.findViewById(R.id.tv_like);
+        assertEquals("轻食阿杰", text(row(rv, 0), R.id.tv_name));
+        int count = Integer.parseInt(likes.getText().toString());
+        d.findViewById(R.id.rl_like).performClick();
+        Net.await(() -> !likes.getText().toString().equals(String.valueOf(count)));
+        idle();
+        d.findViewById(R.id.rl_like).performClick();
+        Net.await(() -> likes.getText().toString().equals(String.valueOf(count)));
+        assertEquals(String.valueOf(count), ((TextView) detail("9001").findViewById(R.id.tv_like)).getText().toString());
+
+        int rows = rv.getAdapter().getItemCount();
+        d.findViewById(R.id.rl_comment).performClick();
+        assertEquals(View.VISIBLE, d.findViewById(R.id.ll_comment_layout).getVisibility());
+        send(d, "我也想吃");
+        Net.await(() -> rv.getAdapter().getItemCount() == rows + 1);
+        assertEquals("我也想吃", text(row(rv, 1), R.id.tv_comment));
+
+        row(rv, find(rv, "谢谢，做法很简单")).performClick();
+        send(d, "怎么做的");
+        Net.await(() -> rv.getAdapter().getItemCount() == rows + 2);
+        assertEquals("回复轻食阿杰 : 怎么做的", text(row(rv, 1), R.id.tv_comment));
+
+        row(rv, 1).performLongClick();
+        confirm();
+        Net.await(() -> rv.getAdapter().getItemCount() == rows + 1);
+        assertEquals("我也想吃", text(row(rv, 1), R.id.tv_comment));
+    }
+
+    @Test
+    public void aDeletedCardClosesItsDetail() {
+        login(ME);
+        PhotoDetailActivity d = open(a -> PhotoDetailActivity.comeOnBaby(a, "404404", false));
+        Net.await(d::isFinishing);
+        assertTrue(ShadowToast.showedToast("该图片已删除"));
+    }
+}
