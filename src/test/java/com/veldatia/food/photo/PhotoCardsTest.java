@@ -2,7 +2,7 @@ package com.veldatia.food.photo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +13,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.veldatia.food.MessageListActivity;
+import com.veldatia.food.MyMessageActivity;
 import com.veldatia.food.PhotoDetailActivity;
 import com.veldatia.food.PhotoListActivity;
 import com.veldatia.food.R;
 import com.veldatia.food.testing.App;
 import com.veldatia.food.testing.Net;
 import com.veldatia.food.util.AccountUtils;
+import com.veldatia.food.view.NewBadgeView;
 import com.veldatia.food.volley.Api;
 import com.veldatia.food.volley.JsonCallback;
 
@@ -175,5 +178,113 @@ public class PhotoCardsTest {
         PhotoDetailActivity d = open(a -> PhotoDetailActivity.comeOnBaby(a, "404404", false));
         Net.await(d::isFinishing);
         assertTrue(ShadowToast.showedToast("该图片已删除"));
+    }
+
+    /** The unread badges of the message centre (likes, comments), once its counts have loaded. */
+    static java.util.List<View> badges(Activity a) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>(java.util.List.of(a.getWindow().getDecorView()));
+        while (!todo.isEmpty()) {
+            View v = todo.poll();
+            if (v instanceof NewBadgeView) found.add(v);
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) todo.add(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void myMessagesCountUnreadMarkAllReadAndListLikesAndComments() {
+        login(OWNER);
+        MyMessageActivity centre = open(MyMessageActivity::comeOnBaby);
+        Net.await(() -> badges(centre).size() == 2);
+        assertEquals(View.VISIBLE, badges(centre).get(0).getVisibility());
+        shadowOf(centre).clickMenuItem(1);
+        Net.await(() -> badges(centre).get(0).getVisibility() == View.INVISIBLE);
+        MyMessageActivity again = open(MyMessageActivity::comeOnBaby);
+        Net.await(() -> badges(again).size() == 2);
+        assertEquals(View.GONE, badges(again).get(0).getVisibility());
+        assertEquals(View.GONE, badges(again).get(1).getVisibility());
+
+        PhotoListActivity mine = open(PhotoListActivity::comeOnBaby);
+        shadowOf(mine).clickMenuItem(R.id.action_message);
+        MessageListActivity likes = App.follow(mine);
+        RecyclerView likeRows = likes.findViewById(R.id.rv_main);
+        Net.await(() -> likeRows.getAdapter().getItemCount() >= 2);
+        assertEquals("小食", text(row(likeRows, likeRows.getAdapter().getItemCount() - 1), R.id.tv_name));
+
+        again.findViewById(R.id.view_item_comment).performClick();
+        MessageListActivity comments = App.follow(again);
+        RecyclerView rows = comments.findViewById(R.id.rv_main);
+        Net.await(() -> rows.getAdapter().getItemCount() > 0);
+        int seed = rows.getAdapter().getItemCount() - 1;
+        assertEquals("看起来好香", text(row(rows, seed), R.id.tv_comment));
+        row(rows, seed).findViewById(R.id.tv_reply).performClick();
+        assertEquals("回复 小食 :", ((TextView) comments.findViewById(R.id.et_comment)).getHint().toString());
+        send(comments, "谢谢喜欢");
+        Net.await(() -> ShadowToast.showedToast("回复成功~"));
+        assertEquals(View.GONE, comments.findViewById(R.id.ll_comment_layout).getVisibility());
+    }
+
+    static RecyclerView comments(PhotoDetailActivity d) {
+        RecyclerView rv = d.findViewById(R.id.rv_main);
+        Net.await(() -> rv.getAdapter().getItemCount() > 1);
+        return rv;
+    }
+
+    @Test
+    public void onlyTheAuthorOrTheCardOwnerMayDeleteAComment() {
+        login(ME);
+        RecyclerView theirs = comments(detail("9001"));
+        Dialog before = ShadowDialog.getLatestDialog();
+        row(theirs, find(theirs, "谢谢，做法很简单")).performLongClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
+        row(theirs, find(theirs, "看起来好香")).performLongClick();
+        assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        login(OWNER);
+        call(host, cb -> Api.postPhotoComment("9002", "求做法", host, cb));
+        login(ME);
+        RecyclerView mine = comments(detail("9002"));
+        int rows = mine.getAdapter().getItemCount();
+        row(mine, find(mine, "求做法")).performLongClick();
+        confirm();
+        Net.await(() -> mine.getAdapter().getItemCount() == rows - 1);
+    }
+
+    @Test
+    public void aReplyToADeletedCommentIsRefused() {
+        login(ME);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        int id = call(host, cb -> Api.postPhotoComment("9001", "马上删掉", host, cb)).optJSONObject("comment").optInt("id");
+        call(host, cb -> Api.deletePhotoComment("9001", id, host, cb));
+        login(OWNER);
+        MessageListActivity list = open(a -> MessageListActivity.comeOnWithType(MessageListActivity.TYPE_COMMENT, a));
+        RecyclerView rows = list.findViewById(R.id.rv_main);
+        Net.await(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals("马上删掉", text(row(rows, 0), R.id.tv_comment));
+        row(rows, 0).findViewById(R.id.tv_reply).performClick();
+        send(list, "好的");
+        Net.await(() -> ShadowToast.showedToast("该条评论已删除，暂时无法回复~"));
+    }
+
+    @Test
+    public void theLikeCountIsTheLikesOfEveryUser() {
+        login(OWNER);
+        PhotoDetailActivity d = detail("9003");
+        TextView count = d.findViewById(R.id.tv_like);
+        assertEquals("0", count.getText().toString());
+        d.findViewById(R.id.rl_like).performClick();
+        Net.await(() -> count.getText().toString().equals("1"));
+        login(ME);
+        PhotoDetailActivity other = detail("9003");
+        TextView shown = other.findViewById(R.id.tv_like);
+        assertEquals("1", shown.getText().toString());
+        other.findViewById(R.id.rl_like).performClick();
+        Net.await(() -> shown.getText().toString().equals("2"));
+        login(OWNER);
+        assertEquals("2", ((TextView) detail("9003").findViewById(R.id.tv_like)).getText().toString());
     }
 }
