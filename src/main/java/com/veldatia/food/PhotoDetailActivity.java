@@ -212,18 +212,18 @@ public class PhotoDetailActivity extends SwipeBackCompatActivity {
                 String comments = object.optString("comments");
                 if (!TextUtils.isEmpty(comments)) {
                     List<PhotoComment> temp = JSONArray.parseArray(comments, PhotoComment.class);
-                    // An empty page leaves mDataList untouched, so a refresh that returns no
-                    // comments keeps the old ones on screen.
+                    // A refresh replaces the list, also when it comes back empty (after the last
+                    // comment was deleted); an empty later page leaves mDataList untouched.
+                    if (isFirst) {
+                        mDataList.clear();
+                    }
                     if (temp != null && temp.size() > 0) {
-                        if (isFirst) {
-                            mDataList.clear();
-                        }
                         mDataList.addAll(temp);
                         // The items are already copied into mDataList, so clearing temp does not
                         // affect the list.
                         temp.clear();
-                        adapterWrapper.notifyDataSetChanged();
                     }
+                    adapterWrapper.notifyDataSetChanged();
                 }
 
             }

@@ -303,9 +303,7 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
                 tvPhotoDate.setGravity(getTextGravity(template.date_position));
                 // date_color is a hex color without the leading '#'; a malformed value throws.
                 tvPhotoDate.setTextColor(Color.parseColor("#" + template.date_color));
-                if (template.data_bold) {
-                    tvPhotoDate.getPaint().setFakeBoldText(true);
-                }
+                tvPhotoDate.getPaint().setFakeBoldText(template.data_bold);
                 RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) tvPhotoDate.getLayoutParams();
                 // Offsets are fractions of the strip height, e.g. a 324 px strip with date_height
                 // 0.2 gives a top margin of 64 px.
@@ -319,9 +317,7 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
                 }
                 tvPhotoDesc.setGravity(getTextGravity(template.message_position));
                 tvPhotoDesc.setTextColor(Color.parseColor("#" + template.message_color));
-                if (template.message_bold) {
-                    tvPhotoDesc.getPaint().setFakeBoldText(true);
-                }
+                tvPhotoDesc.getPaint().setFakeBoldText(template.message_bold);
                 RelativeLayout.LayoutParams m = (RelativeLayout.LayoutParams) tvPhotoDesc.getLayoutParams();
                 m.topMargin = (int) (rlTemplate.getHeight() * template.message_height);
 

@@ -244,14 +244,15 @@ public class PhotoCardsTest {
         assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String card = call(host, cb -> Api.postFoodPhoto("午餐", "seed/card/9001.png", "好好吃饭", "", null, "", host, cb))
+                .optString("food_card_id");
         login(OWNER);
-        call(host, cb -> Api.postPhotoComment("9002", "求做法", host, cb));
+        call(host, cb -> Api.postPhotoComment(card, "求做法", host, cb));
         login(ME);
-        RecyclerView mine = comments(detail("9002"));
-        int rows = mine.getAdapter().getItemCount();
+        RecyclerView mine = comments(detail(card));
         row(mine, find(mine, "求做法")).performLongClick();
         confirm();
-        Net.await(() -> mine.getAdapter().getItemCount() == rows - 1);
+        Net.await(() -> mine.getAdapter().getItemCount() == 1);
     }
 
     @Test

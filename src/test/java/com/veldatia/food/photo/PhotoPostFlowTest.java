@@ -4,11 +4,13 @@ import static com.veldatia.food.photo.PhotoCardsTest.idle;
 import static com.veldatia.food.photo.PhotoCardsTest.row;
 import static com.veldatia.food.photo.PhotoCardsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
@@ -31,6 +33,7 @@ import com.veldatia.food.camera.PhotoProcessActivity;
 import com.veldatia.food.fragment.PhotoFilterFragment;
 import com.veldatia.food.fragment.PhotoMessageFragment;
 import com.veldatia.food.fragment.PhotoTagFragment;
+import com.veldatia.food.fragment.PhotoTemplateFragment;
 import com.veldatia.food.testing.App;
 import com.veldatia.food.testing.Net;
 
@@ -45,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Posting a food photo card: crop, name the food, filter, template, tags, caption, publish. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +106,11 @@ public class PhotoPostFlowTest {
         TextView desc = process.findViewById(R.id.tv_photo_desc);
         Net.await(() -> desc.getText().length() > 0);
         assertEquals("鸡胸肉", text(process.findViewById(R.id.ll_photo), R.id.tv_photo_name));
+        RecyclerView templates = list(process, PhotoTemplateFragment.class, R.id.rv_main);
+        row(templates, 1).performClick();
+        assertEquals("七分饱刚刚好", desc.getText().toString());
+        assertTrue(desc.getPaint().isFakeBoldText());
+        assertFalse(((TextView) process.findViewById(R.id.tv_photo_date)).getPaint().isFakeBoldText());
         RecyclerView filters = list(process, PhotoFilterFragment.class, R.id.rv_main);
         Net.await(() -> filters.getAdapter() != null);
         row(filters, 1).performClick();
@@ -134,6 +143,7 @@ public class PhotoPostFlowTest {
         RecyclerView card = detail.findViewById(R.id.rv_main);
         Net.await(() -> text(row(card, 0), R.id.tv_desc).equals("配一碗糙米饭"));
         assertEquals("小食", text(row(card, 0), R.id.tv_name));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && !(d instanceof ProgressDialog)));
 
         PhotoListActivity mine = PhotoCardsTest.open(PhotoListActivity::comeOnBaby);
         RecyclerView rows = mine.findViewById(R.id.rv_main);
