@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -36,9 +38,11 @@ import com.veldatia.food.fragment.PhotoTagFragment;
 import com.veldatia.food.fragment.PhotoTemplateFragment;
 import com.veldatia.food.testing.App;
 import com.veldatia.food.testing.Net;
+import com.veldatia.food.util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,5 +154,23 @@ public class PhotoPostFlowTest {
         Net.await(() -> rows.getAdapter().getItemCount() > 0);
         assertEquals(detail.getIntent().getStringExtra(PhotoDetailActivity.PHOTO_ID),
                 ((PhotoListAdapter) rows.getAdapter()).mPhotoList.get(0).id);
+    }
+
+    @Test
+    public void aPhotoTakenByTheCameraAppIsShownForCropping() throws Exception {
+        PhotoCardsTest.login(PhotoCardsTest.ME);
+        PhotoCropActivity crop = PhotoCardsTest.open(PhotoCropActivity::comeOnBaby);
+        crop.findViewById(R.id.tv_camera).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(crop).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(300, 500, Bitmap.Config.ARGB_8888);
+        // the camera app writes the shot where EXTRA_OUTPUT points: a file of the app's picture folder
+        Uri target = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(new File(FileUtils.getImagesDir(), target.getLastPathSegment()))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(crop).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        PhotoCropActivity.CropView frame = crop.findViewById(R.id.crop_view);
+        Net.await(() -> frame.crop() != null);
     }
 }
