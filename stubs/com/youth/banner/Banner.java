@@ -121,6 +121,10 @@ public class Banner extends FrameLayout {
             }
         });
         started = true;
+        // Like the library, the first page is reported as selected when the banner starts.
+        if (pageChangeListener != null && !images.isEmpty()) {
+            pageChangeListener.onPageSelected(0);
+        }
         if (isAttachedToWindow()) {
             postDelayed(autoPlay, delayTime);
         }

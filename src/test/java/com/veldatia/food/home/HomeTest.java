@@ -1,0 +1,379 @@
+package com.veldatia.food.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.veldatia.food.AuthActivity;
+import com.veldatia.food.BrowserActivity;
+import com.veldatia.food.DetailInfoActivity;
+import com.veldatia.food.FeedDetailActivity;
+import com.veldatia.food.FoodCompareActivity;
+import com.veldatia.food.FoodSortListActivity;
+import com.veldatia.food.HomeActivity;
+import com.veldatia.food.MyFavoriteActivity;
+import com.veldatia.food.PhotoDetailActivity;
+import com.veldatia.food.PhotoListActivity;
+import com.veldatia.food.ProfileActivity;
+import com.veldatia.food.R;
+import com.veldatia.food.ScannerActivity;
+import com.veldatia.food.SearchActivity;
+import com.veldatia.food.home.activity.FoodRecommendListActivity;
+import com.veldatia.food.model.event.LoginEvent;
+import com.veldatia.food.model.event.TabDoubleClickEvent;
+import com.veldatia.food.new_app.account.AppSettingActivity;
+import com.veldatia.food.testing.App;
+import com.veldatia.food.testing.Net;
+import com.veldatia.food.upload.ListUploadActivity;
+import com.veldatia.food.url.DietitianUrlUtils;
+import com.veldatia.food.util.AccountUtils;
+import com.veldatia.food.util.BlackTech;
+import com.veldatia.food.volley.JsonCallback;
+import com.veldatia.food.volley.JsonParams;
+import com.veldatia.food.volley.client.BooheeClient;
+import com.veldatia.food.widgets.FoodSearchWidgetProvider;
+
+import de.greenrobot.event.EventBus;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The home screen's jobs, each from the launcher against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private HomeActivity home;
+
+    @Before
+    public void server() {
+        Net.start();
+    }
+
+    @Test
+    public void openTheAppShowsThreeTabsAndFetchesTheOpenScreenBanner() {
+        launch();
+        TabLayout tabs = home.findViewById(R.id.view_tabs);
+        String[] names = {"首页", "逛吃", "我的"};
+        assertEquals(3, tabs.getTabCount());
+        for (int i = 0; i < 3; i++) {
+            View tab = tabs.getTabAt(i).getCustomView();
+            assertEquals(names[i], ((TextView) tab.findViewById(R.id.tv_tab)).getText().toString());
+            assertNotNull(((android.widget.ImageView) tab.findViewById(R.id.iv_icon)).getDrawable());
+        }
+        Net.await(() -> home.getSharedPreferences("food_preference", 0).getString("screen_banner", "").contains("open-1.png"));
+    }
+
+    @Test
+    public void theLaunchSchemeIsHandedToTheSchemeHandler() {
+        home = (HomeActivity) App.launch(new Intent().putExtra("food_scheme", "foodlibrary://food_detail/pingguo"));
+        assertEquals(DetailInfoActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoggedInUsersProfileIsLoadedAndWithoutAProfileSentToTheProfileScreen() {
+        login("seed-token-new", "u1005", "新用户");
+        launch();
+        Net.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals("13800000009", AccountUtils.getUser().cellphone);
+        assertTrue(App.follow(home) instanceof ProfileActivity);
+    }
+
+    @Test
+    public void toolsTabShowsTheCategoryGridAndATileOpensItsFoods() {
+        launch();
+        Net.await(() -> text("主食类") != null);
+        assertNotNull(text("食物分类"));
+        assertNotNull(text("热门标签"));
+        click(text("主食类"));
+        assertEquals(FoodSortListActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void toolsTabLooksUpAScannedBarcode() {
+        launch();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        home.findViewById(R.id.iv_scan).performClick();
+        Intent scanner = started();
+        assertEquals(ScannerActivity.class.getName(), scanner.getComponent().getClassName());
+        shadowOf(home).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("CODE_DATA", "6901234560011"));
+        Net.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(DetailInfoActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void calorieCardShowsPlaceholdersLoggedOutAndTodaysEatingsLoggedIn() {
+        launch();
+        View card = home.findViewById(R.id.view_food_analysis);
+        assertEquals("- -", textOf(card, R.id.tv_recommend));
+        assertEquals("- -", textOf(card, R.id.tv_eat));
+        home.finish();
+        login("seed-token-2", "u1002", "轻食阿杰");
+        eat(2);
+        launch();
+        View loggedIn = home.findViewById(R.id.view_food_analysis);
+        Net.await(() -> "183".equals(textOf(loggedIn, R.id.tv_eat)));
+        assertEquals("1900", textOf(loggedIn, R.id.tv_recommend));
+        assertEquals("剩余", textOf(loggedIn, R.id.tv_remain_title));
+    }
+
+    @Test
+    public void theBannerCarouselAsksBeforeAThirdPartyLinkAndCanBeClosed() {
+        launch();
+        View adv = home.findViewById(R.id.fl_adv);
+        Net.await(() -> adv.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_close).getVisibility());
+        ViewGroup pager = (ViewGroup) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
+        pager.getChildAt(0).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(BrowserActivity.class.getName(), started().getComponent().getClassName());
+        home.findViewById(R.id.iv_close).performClick();
+        assertEquals(View.GONE, home.findViewById(R.id.iv_close).getVisibility());
+        home.findViewById(R.id.iv_close).performClick();
+        assertEquals(View.GONE, adv.getVisibility());
+    }
+
+    @Test
+    public void toolsTabShortcutsOpenTheirScreens() {
+        launch();
+        int[] ids = {R.id.tv_search, R.id.ll_home_compare, R.id.ll_food_list, R.id.ll_home_discern, R.id.view_food_analysis};
+        Class<?>[] screens = {SearchActivity.class, FoodCompareActivity.class, FoodRecommendListActivity.class,
+                AuthActivity.class, AuthActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            home.findViewById(ids[i]).performClick();
+            assertEquals(screens[i].getName(), started().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void feedTabPagesACategoryAndATapOpensTheArticle() {
+        launch();
+        ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(1).select();
+        Net.await(() -> text("减肥") != null);
+        RecyclerView list = feedList();
+        Net.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
+        list.smoothScrollToPosition(10);
+        Net.await(() -> list.getAdapter().getItemCount() == 12);
+        click(text("减脂期的主食怎么吃？"));
+        assertEquals(FeedDetailActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPhotoCategoryIsAGridAndACardOpensThePhoto() {
+        launch();
+        ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(1).select();
+        Net.await(() -> text("晒图") != null);
+        click(text("晒图"));
+        RecyclerView grid = feedList();
+        Net.await(() -> grid.getLayoutManager() instanceof StaggeredGridLayoutManager && grid.getChildCount() > 0);
+        grid.getChildAt(0).performClick();
+        assertEquals(PhotoDetailActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void meTabLoggedOutOffersLogin() {
+        launch();
+        ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(2).select();
+        click(text("登录 / 注册"));
+        assertEquals(AuthActivity.class.getName(), started().getComponent().getClassName());
+        home.findViewById(R.id.view_item_photo_list).performClick();
+        assertEquals(AuthActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void meTabLoggedInShowsTheUserAndOpensTheRows() {
+        login("seed-token", "u1001", "小食");
+        launch();
+        ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(2).select();
+        assertNotNull(text("小食"));
+        assertNotNull(text("我的美食卡片"));
+        assertTrue(!home.findViewById(R.id.view_food_analysis).isShown());
+        Net.await(() -> home.findViewById(R.id.view_item_plan).getVisibility() == View.GONE);
+        int[] ids = {R.id.view_item_photo_list, R.id.view_item_food_upload, R.id.view_item_my_favorite, R.id.iv_setting,
+                R.id.tv_change_profile};
+        Class<?>[] screens = {PhotoListActivity.class, ListUploadActivity.class, MyFavoriteActivity.class,
+                AppSettingActivity.class, ProfileActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            home.findViewById(ids[i]).performClick();
+            assertEquals(screens[i].getName(), started().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void afterLoginAnEvaluatedUserLandsOnTheMeTab() {
+        launch();
+        login("seed-token", "u1001", "小食");
+        EventBus.getDefault().post(new LoginEvent());
+        TabLayout tabs = home.findViewById(R.id.view_tabs);
+        Net.await(() -> tabs.getSelectedTabPosition() == 2);
+        assertNotNull(text("小食"));
+    }
+
+    @Test
+    public void afterLoginAnUnevaluatedUserIsSentToTheHealthTest() {
+        launch();
+        login("seed-token-new", "u1005", "新用户");
+        EventBus.getDefault().post(new LoginEvent());
+        Net.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(DietitianUrlUtils.getHealthTestUrl(), started().getStringExtra(BrowserActivity.URL));
+    }
+
+    @Test
+    public void doubleTappingTheHomeTabPostsRefresh() {
+        launch();
+        List<Object> heard = new ArrayList<>();
+        Object listener = new Object() {
+            public void onEvent(TabDoubleClickEvent e) {
+                heard.add(e);
+            }
+        };
+        EventBus.getDefault().register(listener);
+        View firstTab = (View) ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(0).getCustomView().getParent();
+        for (int i = 0; i < 2; i++) firstTab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        EventBus.getDefault().unregister(listener);
+        assertEquals(1, heard.size());
+    }
+
+    @Test
+    public void shakingSwitchesTheApiEnvironmentAndRestartsLoggedOut() {
+        login("seed-token", "u1001", "小食");
+        launch();
+        home.hearShake();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        picker.getListView().performItemClick(null, 2, 2);
+        assertEquals("QA", BlackTech.getApiEnvironment());
+        assertTrue(!AccountUtils.isLogin() && home.isFinishing());
+        assertEquals(HomeActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSearchWidgetOpensSearchAndTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int id = shadowOf(widgets).createWidget(FoodSearchWidgetProvider.class, R.layout.widgets_food_search);
+        View widget = shadowOf(widgets).getViewFor(id);
+        widget.findViewById(R.id.view_search).performClick();
+        Intent search = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertTrue(search.hasExtra(FoodSearchWidgetProvider.KEY_NOT_RETURE_MAIN));
+        widget.findViewById(R.id.view_icon).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // ---- rules
+
+    @Test
+    public void eatingMoreThanTheTargetShowsTheExcess() {
+        login("seed-token-new", "u1005", "新用户");
+        eat(2);
+        launch();
+        View card = home.findViewById(R.id.view_food_analysis);
+        Net.await(() -> "超过".equals(textOf(card, R.id.tv_remain_title)));
+        assertEquals("0", textOf(card, R.id.tv_recommend));
+    }
+
+    @Test
+    public void anUnknownBarcodeOffersTheUploadPageAfterLogin() {
+        launch();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        home.findViewById(R.id.iv_scan).performClick();
+        shadowOf(home).receiveResult(started(), Activity.RESULT_OK, new Intent().putExtra("CODE_DATA", "123"));
+        Net.await(() -> ShadowDialog.getLatestDialog() != null);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(AuthActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    // ---- helpers
+
+    private void launch() {
+        home = (HomeActivity) App.launch();
+    }
+
+    private static void login(String token, String key, String name) {
+        try {
+            AccountUtils.login(new JSONObject().put("token", token).put("user", new JSONObject().put("user_key", key).put("user_name", name)));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Records `amount` apples for today for the logged-in user through the app's client (183.6 kcal for 2). */
+    private void eat(int amount) {
+        boolean[] done = {false};
+        JsonParams p = new JsonParams();
+        p.put("record_on", LocalDate.now().toString());
+        p.put("amount", amount);
+        p.put("code", "pingguo");
+        p.put("food_unit_id", 171);
+        p.put("time_type", 1);
+        BooheeClient.build("record").post("/api/v2/eatings", p, new JsonCallback(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void finish() {
+                done[0] = true;
+            }
+        }, RuntimeEnvironment.getApplication());
+        Net.await(() -> done[0]);
+    }
+
+    private Intent started() {
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull("no screen started", next);
+        return next;
+    }
+
+    private RecyclerView feedList() {
+        for (RecyclerView r : views(home.getWindow().getDecorView(), RecyclerView.class)) if (r.isShown()) return r;
+        throw new AssertionError("no feed list shown");
+    }
+
+    private TextView text(String s) {
+        for (TextView t : views(home.getWindow().getDecorView(), TextView.class)) {
+            if (t.isShown() && s.equals(t.getText().toString())) return t;
+        }
+        return null;
+    }
+
+    private static String textOf(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString().trim();
+    }
+
+    /** Clicks the view or its nearest ancestor that listens for clicks. */
+    private static void click(View v) {
+        assertNotNull(v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static <T extends View> List<T> views(View v, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i), type));
+        }
+        return out;
+    }
+}
