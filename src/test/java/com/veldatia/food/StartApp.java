@@ -68,7 +68,7 @@ public class StartApp {
     }
 
     private static void visibleTexts(View v, List<String> out) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;
+        if (!v.isShown() || v.getAlpha() == 0 || !v.getGlobalVisibleRect(new Rect())) return;
         if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
             out.add(((TextView) v).getText().toString().trim().replace('\n', ' '));
         }

@@ -9,7 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -50,6 +52,7 @@ import com.veldatia.food.widgets.FoodSearchWidgetProvider;
 
 import de.greenrobot.event.EventBus;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +63,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /** The home screen's jobs, each from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +78,8 @@ public class HomeTest {
     @Before
     public void server() {
         Net.start();
+        // ButterKnife's click debounce is shared: a test that ended before its re-enable ran leaves it closed.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Test
@@ -116,7 +125,7 @@ public class HomeTest {
     public void toolsTabLooksUpAScannedBarcode() {
         launch();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        home.findViewById(R.id.iv_scan).performClick();
+        tap(home.findViewById(R.id.iv_scan));
         Intent scanner = started();
         assertEquals(ScannerActivity.class.getName(), scanner.getComponent().getClassName());
         shadowOf(home).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("CODE_DATA", "6901234560011"));
@@ -147,13 +156,12 @@ public class HomeTest {
         Net.await(() -> adv.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_close).getVisibility());
         ViewGroup pager = (ViewGroup) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
-        pager.getChildAt(0).performClick();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        tap(pager.getChildAt(0));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals(BrowserActivity.class.getName(), started().getComponent().getClassName());
-        home.findViewById(R.id.iv_close).performClick();
+        tap(home.findViewById(R.id.iv_close));
         assertEquals(View.GONE, home.findViewById(R.id.iv_close).getVisibility());
-        home.findViewById(R.id.iv_close).performClick();
+        tap(home.findViewById(R.id.iv_close));
         assertEquals(View.GONE, adv.getVisibility());
     }
 
@@ -164,43 +172,43 @@ public class HomeTest {
         Class<?>[] screens = {SearchActivity.class, FoodCompareActivity.class, FoodRecommendListActivity.class,
                 AuthActivity.class, AuthActivity.class};
         for (int i = 0; i < ids.length; i++) {
-            home.findViewById(ids[i]).performClick();
-            assertEquals(screens[i].getName(), started().getComponent().getClassName());
+            tap(home.findViewById(ids[i]));
+            assertEquals("shortcut " + i, screens[i].getName(), started().getComponent().getClassName());
         }
     }
 
     @Test
     public void feedTabPagesACategoryAndATapOpensTheArticle() {
         launch();
-        ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(1).select();
+        tab(1);
         Net.await(() -> text("减肥") != null);
-        RecyclerView list = feedList();
+        RecyclerView list = feedList(0);
         Net.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
-        list.smoothScrollToPosition(10);
-        Net.await(() -> list.getAdapter().getItemCount() == 12);
         click(text("减脂期的主食怎么吃？"));
         assertEquals(FeedDetailActivity.class.getName(), started().getComponent().getClassName());
+        list.smoothScrollToPosition(10);
+        Net.await(() -> list.getAdapter().getItemCount() == 12);
     }
 
     @Test
     public void aPhotoCategoryIsAGridAndACardOpensThePhoto() {
         launch();
-        ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(1).select();
+        tab(1);
         Net.await(() -> text("晒图") != null);
         click(text("晒图"));
-        RecyclerView grid = feedList();
+        RecyclerView grid = feedList(3);
         Net.await(() -> grid.getLayoutManager() instanceof StaggeredGridLayoutManager && grid.getChildCount() > 0);
-        grid.getChildAt(0).performClick();
+        tap(grid.getChildAt(0));
         assertEquals(PhotoDetailActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
     public void meTabLoggedOutOffersLogin() {
         launch();
-        ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(2).select();
+        tab(2);
         click(text("登录 / 注册"));
         assertEquals(AuthActivity.class.getName(), started().getComponent().getClassName());
-        home.findViewById(R.id.view_item_photo_list).performClick();
+        tap(home.findViewById(R.id.view_item_photo_list));
         assertEquals(AuthActivity.class.getName(), started().getComponent().getClassName());
     }
 
@@ -208,7 +216,7 @@ public class HomeTest {
     public void meTabLoggedInShowsTheUserAndOpensTheRows() {
         login("seed-token", "u1001", "小食");
         launch();
-        ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(2).select();
+        tab(2);
         assertNotNull(text("小食"));
         assertNotNull(text("我的美食卡片"));
         assertTrue(!home.findViewById(R.id.view_food_analysis).isShown());
@@ -218,7 +226,7 @@ public class HomeTest {
         Class<?>[] screens = {PhotoListActivity.class, ListUploadActivity.class, MyFavoriteActivity.class,
                 AppSettingActivity.class, ProfileActivity.class};
         for (int i = 0; i < ids.length; i++) {
-            home.findViewById(ids[i]).performClick();
+            tap(home.findViewById(ids[i]));
             assertEquals(screens[i].getName(), started().getComponent().getClassName());
         }
     }
@@ -245,17 +253,15 @@ public class HomeTest {
     @Test
     public void doubleTappingTheHomeTabPostsRefresh() {
         launch();
-        List<Object> heard = new ArrayList<>();
-        Object listener = new Object() {
-            public void onEvent(TabDoubleClickEvent e) {
-                heard.add(e);
-            }
-        };
+        Heard listener = new Heard();
         EventBus.getDefault().register(listener);
         View firstTab = (View) ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(0).getCustomView().getParent();
-        for (int i = 0; i < 2; i++) firstTab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i == 0 ? 1000 : 200));
+            firstTab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        }
         EventBus.getDefault().unregister(listener);
-        assertEquals(1, heard.size());
+        assertEquals(1, listener.refreshes);
     }
 
     @Test
@@ -276,11 +282,11 @@ public class HomeTest {
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
         int id = shadowOf(widgets).createWidget(FoodSearchWidgetProvider.class, R.layout.widgets_food_search);
         View widget = shadowOf(widgets).getViewFor(id);
-        widget.findViewById(R.id.view_search).performClick();
+        tap(widget.findViewById(R.id.view_search));
         Intent search = shadowOf(app).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertTrue(search.hasExtra(FoodSearchWidgetProvider.KEY_NOT_RETURE_MAIN));
-        widget.findViewById(R.id.view_icon).performClick();
+        tap(widget.findViewById(R.id.view_icon));
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -300,14 +306,29 @@ public class HomeTest {
     public void anUnknownBarcodeOffersTheUploadPageAfterLogin() {
         launch();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        home.findViewById(R.id.iv_scan).performClick();
+        tap(home.findViewById(R.id.iv_scan));
         shadowOf(home).receiveResult(started(), Activity.RESULT_OK, new Intent().putExtra("CODE_DATA", "123"));
-        Net.await(() -> ShadowDialog.getLatestDialog() != null);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Net.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "很抱歉，我们没有找到这个食物".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(AuthActivity.class.getName(), started().getComponent().getClassName());
     }
 
     // ---- helpers
+
+    public static class Heard {
+        int refreshes;
+
+        public void onEvent(TabDoubleClickEvent e) {
+            refreshes++;
+        }
+    }
+
+    /** Selects a bottom tab and lets its fragment transaction run. */
+    private void tab(int i) {
+        ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(i).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
 
     private void launch() {
         home = (HomeActivity) App.launch();
@@ -345,9 +366,11 @@ public class HomeTest {
         return next;
     }
 
-    private RecyclerView feedList() {
-        for (RecyclerView r : views(home.getWindow().getDecorView(), RecyclerView.class)) if (r.isShown()) return r;
-        throw new AssertionError("no feed list shown");
+    /** The feed list of the feed tab's page at a position. */
+    private RecyclerView feedList(int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position)
+                .getView().findViewById(R.id.rv_main);
     }
 
     private TextView text(String s) {
@@ -361,11 +384,17 @@ public class HomeTest {
         return ((TextView) parent.findViewById(id)).getText().toString().trim();
     }
 
+    /** Clicks, then runs what the click posted (ButterKnife's debounce opens again only then). */
+    private static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Clicks the view or its nearest ancestor that listens for clicks. */
     private static void click(View v) {
         assertNotNull(v);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+        tap(v);
     }
 
     private static <T extends View> List<T> views(View v, Class<T> type) {
