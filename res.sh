@@ -18,7 +18,7 @@ S=""; P=""
 for f in $T/aars/*.aar $T/aars/*.apklib; do
   [ -f "$f" ] || continue
   n=$(basename "$f"); n=${n%.*}; d=$T/aar/$n; mkdir -p $d; (cd $d && unzip -qo "../../aars/$(basename "$f")")
-  [ -f $d/classes.jar ] && (cd $T/classes && unzip -qo "../aar/$n/classes.jar" -x 'META-INF/*' >/dev/null || true)
+  [ -f $d/classes.jar ] && (cd $T/classes && unzip -qo "../aar/$n/classes.jar" -x 'META-INF/*' >/dev/null 2>&1 || true)
   [ -d $d/src ] && for s in LinePageIndicator PageIndicator; do cp $d/src/com/viewpagerindicator/$s.java $T/src-main/com/viewpagerindicator/ 2>/dev/null || { mkdir -p $T/src-main/com/viewpagerindicator; cp $d/src/com/viewpagerindicator/$s.java $T/src-main/com/viewpagerindicator/; }; done
   if [ -d $d/res ] && [ -n "$(ls $d/res)" ]; then S="$S -S $d/res"; P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)"; fi
 done
