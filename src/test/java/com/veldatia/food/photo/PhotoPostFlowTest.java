@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldatia.food.EditPhotoMessageActivity;
+import com.veldatia.food.LargeImageActivity;
 import com.veldatia.food.PhotoDetailActivity;
 import com.veldatia.food.PhotoListActivity;
 import com.veldatia.food.R;
@@ -139,6 +140,8 @@ public class PhotoPostFlowTest {
         next(process);
         Net.await(() -> shadowOf(process).peekNextStartedActivity() != null);
         PhotoPostActivity post = App.follow(process);
+        post.findViewById(R.id.image).performClick();
+        assertEquals(LargeImageActivity.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
         ((TextView) post.findViewById(R.id.et_desc)).setText("配一碗糙米饭");
         next(post);
         Net.await(() -> shadowOf(post).peekNextStartedActivity() != null);
