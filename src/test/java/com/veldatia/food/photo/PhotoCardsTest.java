@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.veldatia.food.DetailInfoActivity;
 import com.veldatia.food.MessageListActivity;
 import com.veldatia.food.MyMessageActivity;
 import com.veldatia.food.PhotoDetailActivity;
@@ -147,6 +148,9 @@ public class PhotoCardsTest {
         TextView likes = d.findViewById(R.id.tv_like);
         assertEquals("轻食阿杰", text(row(rv, 0), R.id.tv_name));
         int count = Integer.parseInt(likes.getText().toString());
+        d.findViewById(R.id.rl_food_detail).performClick();
+        assertEquals(DetailInfoActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        idle();
         d.findViewById(R.id.rl_like).performClick();
         Net.await(() -> !likes.getText().toString().equals(String.valueOf(count)));
         idle();
