@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -169,6 +170,11 @@ public class LookupJobsTest extends LookupBase {
         Net.await(() -> foods.getCount() == 8 && "红薯".equals(((Food) foods.getItemAtPosition(0)).name));
 
         Spinner sub = (Spinner) list.getActionBar().getCustomView();
+        // the list asks for further pages while its end is in view: let those answers land first
+        for (int i = 0; i < 3; i++) {
+            Net.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            later(300);
+        }
         sub.setSelection(2);
         Net.await(() -> foods.getCount() == 3);
     }
