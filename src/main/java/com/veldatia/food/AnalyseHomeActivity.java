@@ -7,8 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.ButterKnife;
-
 import com.alibaba.fastjson.JSONArray;
 import com.veldatia.food.adapter.AnalyseReportAdapter;
 import com.veldatia.food.model.AnalyseReport;
@@ -16,7 +14,6 @@ import com.veldatia.food.model.User;
 import com.veldatia.food.model.event.LoginEvent;
 import com.veldatia.food.model.event.ReportEvent;
 import com.veldatia.food.util.AccountUtils;
-import com.veldatia.food.util.AppUtils;
 import com.veldatia.food.util.ImageLoader;
 import com.veldatia.food.util.LogUtils;
 import com.veldatia.food.util.OnRecyclerLoadMoreListener;
@@ -63,10 +60,10 @@ public class AnalyseHomeActivity extends SwipeBackActivity {
                 if (AccountUtils.isLogin()) {
                     if (AccountUtils.getUser().hasProfile()) {
                         if (FoodApplication.instance != null) {
-                            FoodAnalysisActivity.start(this);
+                            FoodAnalysisActivity.comeOnBaby(this);
                         }
                     } else {
-                        ProfileActivity.start(this);
+                        ProfileActivity.comeOnBaby(this);
                     }
                 } else {
                     AuthActivity.start(this);
@@ -80,8 +77,10 @@ public class AnalyseHomeActivity extends SwipeBackActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_analyse_home);
-        ButterKnife.a(this);
-        EventBus.a().a(this);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_main);
+        emptyView = (TextView) findViewById(R.id.tv_null);
+        avatarView = (CircleImageView) findViewById(R.id.civ_avatar);
+        EventBus.getDefault().register(this);
         initRecyclerView();
     }
 
@@ -92,12 +91,12 @@ public class AnalyseHomeActivity extends SwipeBackActivity {
     private void initRecyclerView() {
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AnalyseReportAdapter(this, reports);
         recyclerView.setAdapter(adapter);
         // Scrolling to the end appends the next page instead of reloading from page 1.
-        recyclerView.a(new OnRecyclerLoadMoreListener() {
+        recyclerView.addOnScrollListener(new OnRecyclerLoadMoreListener() {
 
             @Override
             public void onLoadMore() {
@@ -107,7 +106,7 @@ public class AnalyseHomeActivity extends SwipeBackActivity {
 
         loadAvatar();
         loadReports(true);
-        LogUtils.bindView(avatarView, activity);
+        LogUtils.showChannelToast(avatarView, activity);
     }
 
     /**
@@ -119,7 +118,7 @@ public class AnalyseHomeActivity extends SwipeBackActivity {
             User user = AccountUtils.getUser();
             if (user != null) {
                 if (!TextUtils.isEmpty(user.avatar_url)) {
-                    ImageLoader.display(avatarView, user.avatar_url, R.drawable.ic_analyse_default);
+                    ImageLoader.loadingImage(avatarView, user.avatar_url, R.drawable.ic_analyse_default);
                 }
             }
         }
@@ -138,8 +137,8 @@ public class AnalyseHomeActivity extends SwipeBackActivity {
                 reports.clear();
             }
             showLoading();
-            String finalUrl = String.format(AppUtils.buildUrl("/fb/v1/diets?page=%1$d&per=20"), page);
-            BooheeClient.getInstance("food").get(finalUrl, new JsonCallback(activity){
+            String finalUrl = String.format("/fb/v1/diets?page=%1$d&per=20", page);
+            BooheeClient.build("food").get(finalUrl, new JsonCallback(activity){
 
 
                 public void ok(JSONObject jsonObject) {
@@ -181,7 +180,7 @@ public class AnalyseHomeActivity extends SwipeBackActivity {
         recyclerView.setVisibility(isPartShow ? View.VISIBLE : View.GONE);
         emptyView.setVisibility(isPartShow ? View.GONE : View.VISIBLE);
         if (isPartShow) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -190,13 +189,13 @@ public class AnalyseHomeActivity extends SwipeBackActivity {
         if (!isFinishing()) {
             showLoading();
             String finalUrl = String.format("/fb/v1/diets/%1$d", report.id);
-            BooheeClient.getInstance("food").delete(finalUrl, BaseJsonRequest.buildParams(finalUrl,null), new JsonCallback(this){
+            BooheeClient.build("food").delete(finalUrl, BaseJsonRequest.addDefaultParams(finalUrl,null), new JsonCallback(this){
 
 
                 public void ok(JSONObject jsonObject) {
                     // The item is dropped locally only after the server accepts the delete.
                     reports.remove(report);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
 
                 public void finish() {
@@ -221,6 +220,6 @@ public class AnalyseHomeActivity extends SwipeBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -1,12 +1,11 @@
 package com.veldatia.food;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
-
-import butterknife.ButterKnife;
 
 import com.veldatia.food.util.AppUtils;
 import com.veldatia.food.util.LogUtils;
@@ -24,16 +23,16 @@ public class MoreActivity extends SwipeBackActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.view_boohee:
-                AppUtils.openBooheeApp(this);
+                AppUtils.launchBoohee(this);
                 break;
             case R.id.view_light:
-                AppUtils.openLightApp(this);
+                AppUtils.launchLight(this);
                 break;
             case R.id.rl_about:
                 AboutActivity.start(this);
                 break;
             case R.id.tv_advice:
-                AppUtils.openFeedback(activity);
+                AppUtils.sendEmail(activity);
                 break;
             case R.id.tv_share:
                 // Only sharing records a Umeng event; the Sensors click tracking below runs for
@@ -49,28 +48,32 @@ public class MoreActivity extends SwipeBackActivity {
     }
 
     private void shareApp() {
-        MobUtils.share(this, "最全的食物数据App", "我用了“薄荷营养师”这个App，吃东西再也不用麻麻担心了！哪个热量低，蛋白质丰富，营养价值高，我咻咻就查到。真实有效的数据，吃的更健康！传送门>>>", "http://a.app.qq.com/o/simple.jsp?pkgname=com.veldatia.food", "http://pp.myapp.com/ma_icon/0/icon_11527117_1463277605/256");
+        MobUtils.onKeyShare(this, "最全的食物数据App", "我用了“薄荷营养师”这个App，吃东西再也不用麻麻担心了！哪个热量低，蛋白质丰富，营养价值高，我咻咻就查到。真实有效的数据，吃的更健康！传送门>>>", "http://a.app.qq.com/o/simple.jsp?pkgname=com.veldatia.food", "http://pp.myapp.com/ma_icon/0/icon_11527117_1463277605/256");
+    }
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, MoreActivity.class));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more);
-        ButterKnife.a(this);
+        versionText = (TextView) findViewById(R.id.tv_version);
         // Shown with a "V " prefix, e.g. version name 1.2.0 becomes "V 1.2.0".
         versionText.setText("V " + SystemUtils.getVersionName(this));
     }
 
     private void openMarket() {
         // If no app handles the market: URI, startActivity throws; catching it keeps the screen
-        // open and passes the message to LogUtils.print.
+        // open and shows the message in a toast.
         try {
             Intent goToMarket = new Intent();
             goToMarket.setAction(Intent.ACTION_VIEW);
             goToMarket.setData(Uri.parse("market://details?id=" + getPackageName()));
             startActivity(goToMarket);
         } catch (Exception e) {
-            LogUtils.print(getString(R.string.more_market_error));
+            LogUtils.showShort(getString(R.string.more_market_error));
             e.printStackTrace();
         }
     }

@@ -11,13 +11,14 @@ import com.veldatia.food.AnalyseHomeActivity;
 import com.veldatia.food.BrowserActivity;
 import com.veldatia.food.R;
 import com.veldatia.food.model.AnalyseReport;
-import com.veldatia.food.util.AppUtils;
 import com.veldatia.food.util.DateFormatUtils;
 import com.veldatia.food.view.LightAlertDialog;
+import com.veldatia.food.volley.BaseJsonRequest;
 import com.veldatia.food.volley.client.BooheeClient;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -77,7 +78,7 @@ public class AnalyseReportAdapter extends
         holder.contentView.setOnLongClickListener(itemLongClickListener);
         holder.contentView.setOnClickListener(itemClickListener);
 
-        String time = DateFormatUtils.formatDate(report.time, "yyyy.MM.dd");
+        String time = DateFormatUtils.date2string(new Date(report.time), "yyyy.MM.dd");
         holder.timeView.setText(time);
         holder.scoreView.setText(String.valueOf(report.score));
         // %d needs total_calory to be an integer type, or format throws at bind time.
@@ -135,10 +136,10 @@ public class AnalyseReportAdapter extends
                 // Default parameters are added to the base URL plus path, then share=true is
                 // joined with &. For example, id 42 gives ".../fb/v1/diets/42.html", then the
                 // default parameters, then "&share=true".
-                String url = AppUtils.addDefaultParams(BooheeClient
-                        .getBaseUrl("food")
-                        + String.format("/fb/v1/diets/%1$d.html", report.id))
-                        + "&share=true";
+                String path = BooheeClient.getBaseUrl("food")
+                        + String.format("/fb/v1/diets/%1$d.html", report.id);
+                String url = BaseJsonRequest.getUrlWithQueryString(path,
+                        BaseJsonRequest.addDefaultParams(path, null)) + "&share=true";
                 BrowserActivity.start(activity, url);
             }
             // Tracked even when the row has no report tag.

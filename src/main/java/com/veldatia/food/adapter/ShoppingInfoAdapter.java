@@ -39,7 +39,7 @@ public class ShoppingInfoAdapter extends RecyclerView.Adapter<ShoppingInfoAdapte
     @Override
     public void onBindViewHolder(ShoppingInfoAdapter$ViewHolder viewHolder, int i) {
         final FoodLink link = foodLinks.get(i);
-        ImageLoader.e(viewHolder.foodImage, link.image_url);
+        ImageLoader.loadingFoodIcon(viewHolder.foodImage, link.image_url);
         viewHolder.foodName.setText(link.food_name);
         viewHolder.foodPrice.setText(String.format(context.getString(R.string.link_price),link.price));
         viewHolder.sellerName.setText(link.seller_name);
@@ -50,7 +50,7 @@ public class ShoppingInfoAdapter extends RecyclerView.Adapter<ShoppingInfoAdapte
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(context, "click_fooddetail_foodlink");
-                FoodBrowserActivity.a(context, link.seller_name, link.link);
+                FoodBrowserActivity.comeOnBaby(context, link.seller_name, link.link);
             }
         });
     }

@@ -129,6 +129,14 @@ public class AppUtils {
         }
     }
 
+    public static void launchLight(Context context) {
+        if (isAppInstalled(context, LIGHT_PACKAGE_NAME)) {
+            context.startActivity(context.getPackageManager().getLaunchIntentForPackage(LIGHT_PACKAGE_NAME));
+        } else {
+            goToMarket(context, LIGHT_PACKAGE_NAME);
+        }
+    }
+
     public static void launchSecret(Context context) {
         String packageName = "com.veldatia.secret";
         if (isAppInstalled(context, packageName)) {
