@@ -138,9 +138,7 @@ public class ListUploadActivity extends SwipeBackActivity implements UploadAdapt
 
     @Override
     public void delete(UploadFood uploadFood) {
-        mFoods.remove(uploadFood);
-        mDataList.clear();
-        mDataList.addAll(mFoods);
+        mDataList.remove(uploadFood);
         mAdapter.notifyDataSetChanged();
     }
 }
