@@ -27,20 +27,17 @@ import com.veldatia.food.testing.Net;
 import com.veldatia.food.upload.ListUploadActivity;
 import com.veldatia.food.url.DietitianUrlUtils;
 import com.veldatia.food.util.AccountUtils;
-import com.veldatia.food.util.ViewUtils;
 import com.veldatia.food.view.BooheeListView;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -174,14 +171,6 @@ public class UploadsTest {
         SharedPreferences order = app.getSharedPreferences("food_preference", 0);
         assertEquals(10003, order.getInt("order_type", 0));
         assertEquals(7, order.getInt("nice_order_id", 0));
-    }
-
-    /** The screens' double-tap guard (500 ms) starts afresh for the next test, as for a new user's first tap. */
-    @After
-    public void forgetTaps() throws Exception {
-        Field last = ViewUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
     }
 
     // ---- helpers
