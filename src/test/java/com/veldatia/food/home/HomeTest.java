@@ -266,6 +266,11 @@ public class HomeTest {
         }
         for (int i = 0; i < 2; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i == 0 ? 1000 : 200));
+            try {
+                Thread.sleep(5); // the guard reads the wall clock: the second tap comes a few ms after the first
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             firstTab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         }
         EventBus.getDefault().unregister(listener);
