@@ -1,6 +1,5 @@
 package com.veldatia.food.fragment;
 
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -12,13 +11,15 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.veldatia.food.widgets.LoadingDialog;
+
 /**
  * 对话框 Fragment 的基类：无标题、透明背景、默认全宽贴底（子类可在 super.onActivityCreated 之后改），加载框，
  * 以及关闭时的回调。
  */
 public class BaseDialogFragment extends DialogFragment {
     private onChangeListener mChangeListener;
-    private ProgressDialog mLoadingDialog;
+    private final LoadingDialog mLoadingDialog = new LoadingDialog();
 
     public interface onChangeListener {
         /**
@@ -61,23 +62,11 @@ public class BaseDialogFragment extends DialogFragment {
     }
 
     public void showLoading() {
-        if (getActivity() == null || getActivity().isFinishing()) {
-            return;
-        }
-        if (mLoadingDialog == null) {
-            mLoadingDialog = new ProgressDialog(getActivity());
-            mLoadingDialog.setMessage("加载中...");
-            mLoadingDialog.setCanceledOnTouchOutside(false);
-        }
-        if (!mLoadingDialog.isShowing()) {
-            mLoadingDialog.show();
-        }
+        mLoadingDialog.show(getActivity());
     }
 
     public void dismissLoading() {
-        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-            mLoadingDialog.dismiss();
-        }
+        mLoadingDialog.dismiss();
     }
 
     @Override

@@ -1,10 +1,11 @@
 package com.veldatia.food.fragment;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;
+
+import com.veldatia.food.widgets.LoadingDialog;
 
 /**
  * 页面 Fragment 的基类：首次加载标记和加载框。
@@ -14,7 +15,7 @@ public class BaseFragment extends Fragment {
      * True until loadFirst has run once; pagers use it to load a tab's data lazily.
      */
     private boolean isFirstLoad = true;
-    private ProgressDialog mLoadingDialog;
+    private final LoadingDialog mLoadingDialog = new LoadingDialog();
 
     public BaseFragment() {
     }
@@ -42,23 +43,11 @@ public class BaseFragment extends Fragment {
      * Network answers may come after the fragment has left its activity; nothing is shown then.
      */
     public void showLoading() {
-        if (getActivity() == null || getActivity().isFinishing()) {
-            return;
-        }
-        if (mLoadingDialog == null) {
-            mLoadingDialog = new ProgressDialog(getActivity());
-            mLoadingDialog.setMessage("加载中...");
-            mLoadingDialog.setCanceledOnTouchOutside(false);
-        }
-        if (!mLoadingDialog.isShowing()) {
-            mLoadingDialog.show();
-        }
+        mLoadingDialog.show(getActivity());
     }
 
     public void dismissLoading() {
-        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-            mLoadingDialog.dismiss();
-        }
+        mLoadingDialog.dismiss();
     }
 
     @Override

@@ -1,11 +1,12 @@
 package com.veldatia.food.widgets.swipeback;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.MenuItem;
+
+import com.veldatia.food.widgets.LoadingDialog;
 
 /**
  * 使用系统 ActionBar（getActionBar）的页面基类：activity / mContext 引用、加载框，以及返回键。
@@ -14,7 +15,7 @@ import android.view.MenuItem;
 public class BaseActivity extends FragmentActivity {
     public Activity activity;
     protected Context mContext;
-    private ProgressDialog mLoadingDialog;
+    private final LoadingDialog mLoadingDialog = new LoadingDialog();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,23 +31,11 @@ public class BaseActivity extends FragmentActivity {
      * Shows one modal loading dialog; repeated calls keep the same dialog.
      */
     public void showLoading() {
-        if (isFinishing()) {
-            return;
-        }
-        if (mLoadingDialog == null) {
-            mLoadingDialog = new ProgressDialog(this);
-            mLoadingDialog.setMessage("加载中...");
-            mLoadingDialog.setCanceledOnTouchOutside(false);
-        }
-        if (!mLoadingDialog.isShowing()) {
-            mLoadingDialog.show();
-        }
+        mLoadingDialog.show(this);
     }
 
     public void dismissLoading() {
-        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-            mLoadingDialog.dismiss();
-        }
+        mLoadingDialog.dismiss();
     }
 
     /**

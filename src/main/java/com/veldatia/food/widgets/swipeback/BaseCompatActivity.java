@@ -1,11 +1,12 @@
 package com.veldatia.food.widgets.swipeback;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
+
+import com.veldatia.food.widgets.LoadingDialog;
 
 /**
  * AppCompat 页面的基类：activity / mContext 引用、加载框，以及 toolbar 返回键。
@@ -17,7 +18,7 @@ public class BaseCompatActivity extends AppCompatActivity {
      */
     public Activity activity;
     protected Context mContext;
-    private ProgressDialog mLoadingDialog;
+    private final LoadingDialog mLoadingDialog = new LoadingDialog();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,23 +31,11 @@ public class BaseCompatActivity extends AppCompatActivity {
      * Shows one modal loading dialog; repeated calls keep the same dialog.
      */
     public void showLoading() {
-        if (isFinishing()) {
-            return;
-        }
-        if (mLoadingDialog == null) {
-            mLoadingDialog = new ProgressDialog(this);
-            mLoadingDialog.setMessage("加载中...");
-            mLoadingDialog.setCanceledOnTouchOutside(false);
-        }
-        if (!mLoadingDialog.isShowing()) {
-            mLoadingDialog.show();
-        }
+        mLoadingDialog.show(this);
     }
 
     public void dismissLoading() {
-        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-            mLoadingDialog.dismiss();
-        }
+        mLoadingDialog.dismiss();
     }
 
     /**
