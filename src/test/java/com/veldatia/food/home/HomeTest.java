@@ -256,14 +256,7 @@ public class HomeTest {
         Heard listener = new Heard();
         EventBus.getDefault().register(listener);
         View firstTab = (View) ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(0).getCustomView().getParent();
-        // the tap guard keeps the last tap's time in a static field; an earlier test's tap must not count here
-        try {
-            java.lang.reflect.Field last = com.veldatia.food.util.ViewUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        App.resetTapGuards(); // an earlier test's tap must not count here
         for (int i = 0; i < 2; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i == 0 ? 1000 : 200));
             try {

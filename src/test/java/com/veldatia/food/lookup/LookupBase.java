@@ -17,9 +17,8 @@ import com.veldatia.food.SearchActivity;
 import com.veldatia.food.model.event.LoginEvent;
 import com.veldatia.food.testing.Net;
 import com.veldatia.food.util.AccountUtils;
-import com.veldatia.food.util.ViewUtils;
+import com.veldatia.food.testing.App;
 
-import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
@@ -28,7 +27,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -103,17 +101,7 @@ abstract class LookupBase {
     /** A tap as a user makes it, a while after the last one (the app and its click listeners drop quick repeats). */
     static void tap(View v) {
         shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Field last = ViewUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-            // ButterKnife re-enables its listeners by a post that a test's end may drop
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        App.resetTapGuards();
         v.performClick();
     }
 

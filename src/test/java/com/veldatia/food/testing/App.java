@@ -6,6 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.veldatia.food.util.ViewUtils;
+
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,5 +51,23 @@ public final class App {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(from.getClass().getSimpleName() + " started no screen", next);
         return start(next);
+    }
+
+    /**
+     * The app's tap guards keep static state across tests: ViewUtils' last tap time (500 ms guard) and
+     * ButterKnife's debounce flag, re-opened by a post that a test's end may drop. Clears both, so the next
+     * tap counts as a user's first.
+     */
+    public static void resetTapGuards() {
+        try {
+            Field last = ViewUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

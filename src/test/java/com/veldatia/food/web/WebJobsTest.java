@@ -30,14 +30,12 @@ import com.veldatia.food.testing.App;
 import com.veldatia.food.testing.Net;
 import com.veldatia.food.url.DietitianUrlUtils;
 import com.veldatia.food.util.AccountUtils;
-import com.veldatia.food.util.ViewUtils;
 import com.veldatia.food.volley.JsonCallback;
 import com.veldatia.food.volley.client.BooheeClient;
 import com.veldatia.food.volley.client.VolleyUtil;
 
 import de.greenrobot.event.EventBus;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -203,9 +201,7 @@ public class WebJobsTest {
     @After
     public void forgetTaps() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        Field last = ViewUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        App.resetTapGuards();
     }
 
     /** The options menu as the window builds it. */
