@@ -122,16 +122,8 @@ final class PhotoRoutes implements Routes {
         });
         r.get("food", "/fb/v1/food_drafts", q -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject d : drafts(q, false)) l.add(Json.pick(d, "id", "thumb_img_url", "food_name", "barcode", "calory", "amount", "unit_name"));
+            for (JsonObject d : pendingDrafts(q)) l.add(Json.pick(d, "id", "thumb_img_url", "food_name", "barcode", "calory", "amount", "unit_name"));
             return Json.page(q, "food_drafts", l, "per", 10);
-        });
-        r.get("food", "/fb/v1/food_drafts/verified", q -> {
-            List<JsonObject> l = new ArrayList<>();
-            for (JsonObject d : drafts(q, true)) {
-                JsonObject f = Foods.byCode(q.store, Json.s(d, "code"));
-                if (f != null) l.add(Json.obj("code", f.get("code"), "thumb_image_url", Foods.thumb(f), "food_name", f.get("name"), "calory", Foods.num(Json.d(f, "calory"))));
-            }
-            return Json.page(q, "foods", l, "per", 10);
         });
         r.delete("food", "/fb/v1/food_drafts/{id}", q -> {
             User u = q.needUser();
@@ -204,11 +196,11 @@ final class PhotoRoutes implements Routes {
                 "create_at", comment == null ? card.get("post_date") : comment.get("create_time")));
     }
 
-    private List<JsonObject> drafts(Req q, boolean verified) {
+    private List<JsonObject> pendingDrafts(Req q) {
         User u = q.needUser();
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject d : q.store.rows("food_drafts")) {
-            if (u.key.equals(Json.s(d, "user_key")) && verified == "verified".equals(Json.s(d, "state"))) l.add(0, d);
+            if (u.key.equals(Json.s(d, "user_key")) && !"verified".equals(Json.s(d, "state"))) l.add(0, d);
         }
         return l;
     }
