@@ -224,7 +224,7 @@ public class DiaryTest {
         shadowOf(diary).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("CODE_DATA", "6900000000000"));
         Net.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "很抱歉，我们没有找到这个食物".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-        shadowOf(diary).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("CODE_DATA", "6901234560011"));
+        shadowOf(diary).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("CODE_DATA", "6901234560015"));
         addDialog(diary, "addDietFragment", "轻卡可乐");
     }
 

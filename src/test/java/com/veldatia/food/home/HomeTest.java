@@ -128,7 +128,7 @@ public class HomeTest {
         tap(home.findViewById(R.id.iv_scan));
         Intent scanner = started();
         assertEquals(ScannerActivity.class.getName(), scanner.getComponent().getClassName());
-        shadowOf(home).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("CODE_DATA", "6901234560011"));
+        shadowOf(home).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("CODE_DATA", "6901234560015"));
         Net.await(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(DetailInfoActivity.class.getName(), started().getComponent().getClassName());
     }

@@ -203,17 +203,17 @@ public class LookupJobsTest extends LookupBase {
     @Test
     public void scannerHandsBackTheCodeItReads() {
         ScannerActivity s = open(h -> ScannerActivity.startScannerForResult(h, 175));
-        s.handleResult(new Result("6901234560011", null, null, BarcodeFormat.EAN_13));
+        s.handleResult(new Result("6901234560015", null, null, BarcodeFormat.EAN_13));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(s.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
-        assertEquals("6901234560011", shadowOf(s).getResultIntent().getStringExtra(ScannerActivity.CODE_DATA));
+        assertEquals("6901234560015", shadowOf(s).getResultIntent().getStringExtra(ScannerActivity.CODE_DATA));
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scannerReadsTheCodeOfAPictureFromTheAlbum() throws Exception {
-        BitMatrix m = new Code128Writer().encode("6901234560028", BarcodeFormat.CODE_128, 400, 160);
+        BitMatrix m = new Code128Writer().encode("6901234560022", BarcodeFormat.CODE_128, 400, 160);
         Bitmap b = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
         for (int y = 0; y < m.getHeight(); y++) {
             for (int x = 0; x < m.getWidth(); x++) b.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
@@ -232,7 +232,7 @@ public class LookupJobsTest extends LookupBase {
         assertTrue(select.isFinishing());
         shadowOf(s).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         Net.await(s::isFinishing);
-        assertEquals("6901234560028", shadowOf(s).getResultIntent().getStringExtra(ScannerActivity.CODE_DATA));
+        assertEquals("6901234560022", shadowOf(s).getResultIntent().getStringExtra(ScannerActivity.CODE_DATA));
     }
 
     @Test
@@ -240,7 +240,7 @@ public class LookupJobsTest extends LookupBase {
         ScannerCompareActivity s = open(h -> ScannerCompareActivity.startScannerForResult(h, 175));
         s.handleResult(new Result("6900000000000", null, null, BarcodeFormat.EAN_13));
         Net.await(() -> "很抱歉，我们没有找到这个食物".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        String[][] foods = {{"6901234560011", "轻卡可乐"}, {"6901234560028", "轻卡原味薯片"}};
+        String[][] foods = {{"6901234560015", "轻卡可乐"}, {"6901234560022", "轻卡原味薯片"}};
         for (String[] food : foods) {
             s.handleResult(new Result(food[0], null, null, BarcodeFormat.EAN_13));
             Net.await(() -> {
