@@ -54,7 +54,7 @@ public class CommonTabLayout extends LinearLayout {
         transaction.commit();
 
         removeAllViews();
-        int pad = Math.round(6 * getResources().getDisplayMetrics().density);
+        int pad = Math.round(2 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < tabEntities.size(); i++) {
             final int position = i;
             TextView tab = new TextView(getContext());
@@ -62,7 +62,6 @@ public class CommonTabLayout extends LinearLayout {
             tab.setGravity(Gravity.CENTER);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             tab.setCompoundDrawablePadding(pad);
-            tab.setPadding(0, pad, 0, pad);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

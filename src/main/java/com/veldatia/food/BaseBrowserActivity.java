@@ -153,7 +153,7 @@ public abstract class BaseBrowserActivity extends SwipeBackActivity implements P
 
     public void onPaySuccess() {
         if (this.orderId != -1) {
-            Intent intent = new Intent(this.activity, BaseBrowserActivity.class);
+            Intent intent = new Intent(this.activity, BrowserActivity.class);
             intent.putExtra(URL, BooheeClient.build("one").getWebURL(String.format("/webapp/orders/%d/pay_successful?back=top", new Object[]{Integer.valueOf(this.orderId)})));
             intent.putExtra(TITLE, "支付成功");
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -199,7 +199,12 @@ public class HomeTest {
         RecyclerView grid = feedList(3);
         Net.await(() -> grid.getLayoutManager() instanceof StaggeredGridLayoutManager && grid.getChildCount() > 0);
         tap(grid.getChildAt(0));
-        assertEquals(PhotoDetailActivity.class.getName(), started().getComponent().getClassName());
+        Intent card = started();
+        assertEquals(PhotoDetailActivity.class.getName(), card.getComponent().getClassName());
+        PhotoDetailActivity detail = App.start(card);
+        TextView description = ReflectionHelpers.getField(detail, "tvDesc");
+        Net.await(() -> "鸡胸肉配西兰花，简单又饱腹".equals(description.getText().toString()));
+        assertTrue(!detail.isFinishing());
     }
 
     @Test
