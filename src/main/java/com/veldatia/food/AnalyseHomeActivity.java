@@ -135,6 +135,7 @@ public class AnalyseHomeActivity extends SwipeBackActivity {
             if (clear) {
                 page = 1;
                 reports.clear();
+                adapter.notifyDataSetChanged();
             }
             showLoading();
             String finalUrl = String.format("/fb/v1/diets?page=%1$d&per=20", page);
@@ -196,6 +197,7 @@ public class AnalyseHomeActivity extends SwipeBackActivity {
                     // The item is dropped locally only after the server accepts the delete.
                     reports.remove(report);
                     adapter.notifyDataSetChanged();
+                    updateEmptyState();
                 }
 
                 public void finish() {
