@@ -329,13 +329,12 @@ public class DetailInfoActivity extends SwipeBackActivity {
     }
 
     /**
-     * Rebuilds from scratch on every call. Rows appear only when the list has more than five
-     * entries, and then only the first five. A list of five or fewer leaves the section empty.
+     * Rebuilds from scratch on every call. At most the first five entries are shown as rows.
      */
     private void initIngredientLayout() {
         llIngredient.removeAllViews();
-        if (mDataList.size() > 5) {
-            for (int i = 0; i < 5; i++) {
+        if (mDataList.size() > 0) {
+            for (int i = 0; i < Math.min(5, mDataList.size()); i++) {
                 addIngredientView(mDataList.get(i));
             }
         }
@@ -430,6 +429,7 @@ public class DetailInfoActivity extends SwipeBackActivity {
     }
 
     private void initUnits() {
+        llUnitsItem.removeAllViews();
         List<Unit> units = mFoodInfo.units;
         if (units != null && units.size() > 0) {
             int length = units.size();

@@ -107,6 +107,20 @@ public class LookupJobsTest extends LookupBase {
     }
 
     @Test
+    public void aCommentReloadsTheDetailWithOneRowPerUnit() throws Exception {
+        login();
+        DetailInfoActivity d = detail("xilanhua", "西兰花");
+        LinearLayout units = d.findViewById(R.id.ll_units_item);
+        assertEquals(2, units.getChildCount());
+        View energy = ((ViewGroup) d.findViewById(R.id.ll_ingredient)).getChildAt(0);
+        FoodCommentActivity c = open(h -> FoodCommentActivity.comeOn(h, "xilanhua"));
+        ((EditText) c.findViewById(R.id.et_comment)).setText("配菜吃正好");
+        tap(c.findViewById(R.id.btn_comment));
+        Net.await(() -> ((ViewGroup) d.findViewById(R.id.ll_ingredient)).getChildAt(0) != energy);
+        assertEquals(2, units.getChildCount());
+    }
+
+    @Test
     public void ownRecipeOpensFromTheDetail() {
         DetailInfoActivity d = detail("xihongshi", "西红柿");
         tap(d.findViewById(R.id.ll_recipe));
