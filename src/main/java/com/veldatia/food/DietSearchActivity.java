@@ -88,6 +88,10 @@ public class DietSearchActivity extends SwipeBackActivity implements AdapterView
      */
     private int mLastindex = 0;
     private int mTotalcount = 0;
+    /**
+     * Incremented for every request; a response is applied only if it belongs to the latest one.
+     */
+    private int mRequestSeq = 0;
     private List<String> mHistoryList = new ArrayList<>();
     private List<Food> mResultList = new ArrayList<>();
 
@@ -258,11 +262,15 @@ public class DietSearchActivity extends SwipeBackActivity implements AdapterView
         MobclickAgent.onEvent(mContext, "click_food_search");
         showLoading();
         // Only the page number varies between calls; the query is sent URL-encoded as UTF-8.
+        final int requestSeq = ++mRequestSeq;
         Api.getWholeSearch(query, null, mPage, null, "desc", null, null, mContext,
                 new JsonCallback(this) {
                     @Override
                     public void ok(JSONObject json) {
                         super.ok(json);
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
                         try {
                             List<Food> list = JSON.parseArray(json.optString("items"),
                                     Food
