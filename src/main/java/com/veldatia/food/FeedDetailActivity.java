@@ -462,7 +462,9 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
      * Delivered on the main thread by EventBus after login. It re-queries the collect status.
      */
     public void onEventMainThread(LoginEvent event) {
-        initCollect();
+        if (feedInfo != null) {
+            initCollect();
+        }
     }
 
     /**
