@@ -40,8 +40,7 @@ public class FeedListActivity extends SwipeBackActivity {
     private void initView() {
         try {
             // Expects the stored feed info JSON with a "food_links" array. An empty or unparsed
-            // list closes the screen. A JSONException is only printed, and the screen stays open
-            // without a list.
+            // list closes the screen. A JSONException is printed and also closes the screen.
             JSONObject object = new JSONObject(PrefUtils.getFoodList());
             foodLinks = FastJsonUtils.parseList(object.getString("food_links").toString(), FoodLink.class);
             if (foodLinks != null && foodLinks.size() > 0) {
@@ -51,6 +50,7 @@ public class FeedListActivity extends SwipeBackActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
         }
     }
 
