@@ -301,11 +301,15 @@ public class FoodAnalysisActivity extends BaseToolBarActivity {
 
     private void getDiets() {
         showLoading();
+        final String day = record_on;
         Api.getEatings(record_on, activity, new JsonCallback(activity) {
 
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
+                if (!day.equals(record_on)) {
+                    return;
+                }
                 // A missing or empty "data" field leaves every list empty, so the empty state is
                 // shown.
                 List<RecordFood> list = FastJsonUtils.parseList(object.optString("data"), RecordFood.class);
@@ -322,6 +326,7 @@ public class FoodAnalysisActivity extends BaseToolBarActivity {
     private void initDietUI(List<RecordFood> list) {
         // Must run before the cards are drawn, since each card adds its records to this total.
         todayCaolry = 0;
+        clearList();
         initDietData(list);
         initDietCardView(TIME_TYPE_BREAKFAST, breakfastList, ll_card_breakfast);
         initDietCardView(TIME_TYPE_LUNCH, lunchList, ll_card_lunch);

@@ -107,6 +107,21 @@ public class DiaryTest {
     }
 
     @Test
+    public void twoQuickStepsBackShowOnlyTheDayReached() {
+        Activity host = host();
+        login("diary-steps");
+        record(day(-1), "mantou", 0, 150, 3);
+        record(day(-2), "mifan", 11, 1, 2);
+        FoodAnalysisActivity diary = openDiary(host);
+        diary.findViewById(R.id.iv_previous).performClick();
+        diary.findViewById(R.id.iv_previous).performClick();
+        Net.await(() -> diary.findViewById(R.id.ll_card_lunch).getVisibility() == View.VISIBLE);
+        settle();
+        assertEquals(View.GONE, diary.findViewById(R.id.ll_card_dinner).getVisibility());
+        assertEquals("总摄入 : 174千卡", ((TextView) diary.findViewById(R.id.tv_day_calory)).getText().toString());
+    }
+
+    @Test
     public void addAFoundFoodToAMeal() {
         Activity host = host();
         login("diary-add");
