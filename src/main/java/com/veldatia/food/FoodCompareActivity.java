@@ -175,13 +175,17 @@ public class FoodCompareActivity extends SwipeBackCompatActivity {
             return;
         }
 
+        final int position = mAddPosition;
         Api.getFoodBrief(code, activity, new JsonCallback(activity) {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
                 CompareInfo info = FastJsonUtils.fromJson(object, CompareInfo.class);
                 if (info != null) {
+                    int current = mAddPosition;
+                    mAddPosition = position;
                     addCompareFood(info);
+                    mAddPosition = current;
                     mType = info.type;
                 }
             }
