@@ -101,7 +101,7 @@ public class FoodDetailV2NewFragment extends BaseBrowserFragment {
                     @Override
                     public void ok(JSONObject object) {
                         super.ok(object);
-                        if (object != null) {
+                        if (object != null && getActivity() instanceof FoodDetailV2Activity) {
                             ((FoodDetailV2Activity) getActivity()).setFoodDetail(new Gson().fromJson(object.toString()
                                     , FoodDetail.class));
                         }
