@@ -97,6 +97,7 @@ public class FoodSortListActivity extends BaseActivity implements AbsListView
     private int            mOrderBy   = 1;
     private int            mLastindex = 0;
     private int            mTotalcount = 0;
+    private int            mRequestId = 0;
 
     private List<Food> mResultList = new ArrayList<>();
 
@@ -285,11 +286,14 @@ public class FoodSortListActivity extends BaseActivity implements AbsListView
 
     private void loadData() {
         showLoading();
+        final int requestId = mRequestId;
         BooheeClient.build("food").get(getUrl(), new
                 JsonCallback(activity) {
                     @Override
                     public void ok(JSONObject jo) {
                         super.ok(jo);
+                        if (requestId != mRequestId)
+                            return;
                         try {
                             // A failure while parsing is only printed and the list stays as it
                             // was. finish hides the loading view either way.
@@ -325,6 +329,7 @@ public class FoodSortListActivity extends BaseActivity implements AbsListView
      */
     private void clearData() {
         mPage = 1;
+        mRequestId++;
         mCurrentPage = 1;
         mLastindex = 0;
         mTotalcount = 0;
