@@ -90,6 +90,7 @@ public class MoreArticleActivity extends SwipeBackActivity {
         if (refresh) {
             mPage = 2;
             mDataList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         // The flag is set before the request and cleared in finish. While it is set, touches on
         // the list are swallowed.
