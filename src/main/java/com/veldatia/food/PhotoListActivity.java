@@ -100,6 +100,7 @@ public class PhotoListActivity extends SwipeBackCompatActivity {
         if (isCleared) {
             mPage = 1;
             mDetailList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         llNone.setVisibility(View.GONE);
         Api.getPhotoList(mPage, activity, new JsonCallback(activity) {
