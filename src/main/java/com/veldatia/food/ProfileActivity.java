@@ -140,6 +140,9 @@ public class ProfileActivity extends SwipeBackAppcompatActivity {
         // Each field is already saved as soon as it is picked, so Save only checks completeness.
         // The first missing field, in this order, gets the single toast. The screen closes only
         // when all four are set, and a height or weight of zero or below counts as missing.
+        if (mUser == null) {
+            return;
+        }
         if (TextUtils.isEmpty(mUser.sex_type)) {
             LogUtils.showShort("请填写性别~");
             return;
