@@ -456,7 +456,7 @@ public class ScannerCompareActivity extends BaseActivity implements ZXingScanner
                 if (TextUtils.isEmpty(code)) {
                     return;
                 }
-                if (TextUtils.equals(code, currentCode) || !canScan) {
+                if (TextUtils.equals(code, currentCode) || !canScan || !canRequest) {
                     return;
                 }
                 currentCode = code;
@@ -609,7 +609,7 @@ public class ScannerCompareActivity extends BaseActivity implements ZXingScanner
                         if (TextUtils.isEmpty(result)) {
                             return;
                         }
-                        if (TextUtils.equals(result, currentCode) || !canScan) {
+                        if (TextUtils.equals(result, currentCode) || !canScan || !canRequest) {
                             return;
                         }
                         currentCode = result;
