@@ -71,9 +71,8 @@ public class CollectionAdapter extends SimpleBaseAdapter<CollectFood> {
             }
         } else {
             cb_select.setVisibility(View.GONE);
-            // Outside edit mode the light is INVISIBLE and keeps its space. In edit mode it is
+            // Outside edit mode the light is as switchToLight set it. In edit mode it is
             // GONE, leaving room for the checkbox.
-            iv_light.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }
