@@ -268,7 +268,6 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // super forwards the click to the feed listener and the tracker before this override
             // runs.
             super.onClick(v);
-            SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
         }
 
@@ -295,7 +294,6 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @SensorsDataInstrumented
         public void onClick(View v) {
             super.onClick(v);
-            SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
         }
 
@@ -322,7 +320,6 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @SensorsDataInstrumented
         public void onClick(View v) {
             super.onClick(v);
-            SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
         }
 
@@ -348,7 +345,6 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @SensorsDataInstrumented
         public void onClick(View v) {
             super.onClick(v);
-            SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
         }
 
@@ -371,7 +367,6 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @SensorsDataInstrumented
         public void onClick(View v) {
             super.onClick(v);
-            SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
         }
 
