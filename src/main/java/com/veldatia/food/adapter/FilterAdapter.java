@@ -62,6 +62,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         gpuImage.setImage(mBitmap);
 
         gpuImage.setFilter(GPUImageFilterTools.createFilterForType(mActivity, item.getType()));
+        holder.ivImage.setTag(gpuImage);
         // Render the filtered preview off the main thread, then post it back to the view
         new Thread() {
             @Override
@@ -70,7 +71,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        holder.ivImage.setImageBitmap(outBitmap);
+                        if (holder.ivImage.getTag() == gpuImage) {
+                            holder.ivImage.setImageBitmap(outBitmap);
+                        }
                     }
                 });
             }
