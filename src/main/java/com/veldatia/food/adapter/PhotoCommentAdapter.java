@@ -1,11 +1,12 @@
 package com.veldatia.food.adapter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
-import android.text.style.TypefaceSpan;
+import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ public class PhotoCommentAdapter extends RecyclerView.Adapter<PhotoCommentAdapte
         holder.tvName.setText(comment.user_name);
         holder.tvTime.setText(DateFormatUtils.dateString2String(comment.create_time));
         // A null or empty reply_to shows the content alone. Otherwise the text starts with
-        // "回复<name> : " under a TypefaceSpan with family "bold", and the content is appended after
+        // "回复<name> : " under a bold StyleSpan, and the content is appended after
         // it.
         if (TextUtils.isEmpty(comment.reply_to)) {
             holder.tvComment.setText(comment.content);
@@ -62,7 +63,7 @@ public class PhotoCommentAdapter extends RecyclerView.Adapter<PhotoCommentAdapte
             SpannableString spnComment = new SpannableString("回复" + comment.reply_to + " : ");
             // With SPAN_EXCLUSIVE_EXCLUSIVE the span does not grow over text appended at its end,
             // so the appended content stays unstyled.
-            spnComment.setSpan(new TypefaceSpan("bold"), 0, spnComment.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spnComment.setSpan(new StyleSpan(Typeface.BOLD), 0, spnComment.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tvComment.setText(spnComment);
             holder.tvComment.append(comment.content);
         }
