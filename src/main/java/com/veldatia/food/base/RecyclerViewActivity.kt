@@ -154,7 +154,7 @@ abstract class RecyclerViewActivity : SwipeBackCompatActivity() {
             if (getItems().size > filterItems.size) {
                 // This is the adapter position of the first appended item. With 1 header, 20 old
                 // items and 10 new ones, it is 1 + 30 - 10 = 21.
-                mAdapterWrapper.notifyItemInserted(mAdapterWrapper.headerCount + getItems().size - filterItems.size)
+                mAdapterWrapper.notifyItemRangeInserted(mAdapterWrapper.headerCount + getItems().size - filterItems.size, filterItems.size)
             } else {
                 mAdapterWrapper.notifyDataSetChanged()
             }
