@@ -37,6 +37,7 @@ import com.veldatia.food.util.FileUtils;
 import com.veldatia.food.util.GPUImageFilterTools;
 import com.veldatia.food.util.ImageLoader;
 import com.veldatia.food.util.ImageUtils;
+import com.veldatia.food.util.LogUtils;
 import com.veldatia.food.util.ViewUtils;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
@@ -109,6 +110,7 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
             .ic_tag_selected};
 
     private GPUImage mGpuImage;
+    private int mFilterSeq;
 
     private List<String> mTagList;
     private String mMessage;            //描述
@@ -208,8 +210,8 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
 
     /**
      * Renders the photo area to a file off the main thread, then builds the upload model back on
-     * the main thread. On an empty path or an IOException nothing follows and the screen stays
-     * open.
+     * the main thread. On an empty path nothing follows; on an IOException a short message is
+     * shown. The screen stays open either way.
      */
     private void next() {
         new Thread() {
@@ -228,6 +230,12 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            LogUtils.showShort("照片保存失败");
+                        }
+                    });
                 }
             }
         }.start();
@@ -260,19 +268,25 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
     }
 
     @Override
-    public void onFilterClick(FilterEffect filterEffect) {
-        // The filter is set here; the bitmap is rendered on a worker thread and shown on the main
-        // thread.
-        mGpuImage.setFilter(GPUImageFilterTools.createFilterForType(activity, filterEffect.getType()));
+    public void onFilterClick(final FilterEffect filterEffect) {
+        // The filter is set and the bitmap rendered on a worker thread, one at a time; only the
+        // latest selection is shown on the main thread.
+        final int seq = ++mFilterSeq;
 
         new Thread() {
             @Override
             public void run() {
-                final Bitmap bitmap = mGpuImage.getBitmapWithFilterApplied();
+                final Bitmap bitmap;
+                synchronized (mGpuImage) {
+                    mGpuImage.setFilter(GPUImageFilterTools.createFilterForType(activity, filterEffect.getType()));
+                    bitmap = mGpuImage.getBitmapWithFilterApplied();
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mImageView.setImageBitmap(bitmap);
+                        if (seq == mFilterSeq) {
+                            mImageView.setImageBitmap(bitmap);
+                        }
                     }
                 });
             }
