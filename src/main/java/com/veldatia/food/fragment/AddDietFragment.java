@@ -86,8 +86,10 @@ public class AddDietFragment extends BaseDialogFragment {
 
     public static AddDietFragment newInstance(String record_on, String code) {
         AddDietFragment fragment = new AddDietFragment();
-        fragment.record_on = record_on;
-        fragment.mCode = code;
+        Bundle args = new Bundle();
+        args.putString("record_on", record_on);
+        args.putString("code", code);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -104,6 +106,10 @@ public class AddDietFragment extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) {
+            record_on = getArguments().getString("record_on");
+            mCode = getArguments().getString("code");
+        }
         // Must run before initTitle and initTab, which use the injected views.
         ButterKnife.inject(this, view);
         initTitle();
