@@ -57,7 +57,9 @@ public class FeedFavoriteFragment extends BaseFragment {
         ButterKnife.inject(this, view);
         // Registered here and unregistered in onDestroy. While registered, onEventMainThread can
         // reload the list.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
