@@ -66,6 +66,9 @@ public class FeedFragment extends BaseFragment {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
+                if (viewpager == null) {
+                    return;
+                }
                 feedCategory = FastJsonUtils.fromJson(object, FeedCategory.class);
                 if (feedCategory != null) {
                     initLayout();
@@ -78,6 +81,7 @@ public class FeedFragment extends BaseFragment {
         List<CategoryItem> categoryItemList = new ArrayList<>();
         // Requires feedCategory.categories to be non-null, since addAll of null throws.
         categoryItemList.addAll(feedCategory.categories);
+        fragmentList.clear();
         if (categoryItemList.size() > 0) {
             for (CategoryItem categoryItem : categoryItemList) {
                 FeedListFragment fg = FeedListFragment.newInstance(categoryItem.id);
@@ -85,7 +89,7 @@ public class FeedFragment extends BaseFragment {
             }
             // Fragments and titles come from the same category list in the same order. The
             // adapter's titles rely on this.
-            adapter = new FeedPagerAdapter(getActivity().getSupportFragmentManager(), fragmentList, feedCategory);
+            adapter = new FeedPagerAdapter(getChildFragmentManager(), fragmentList, feedCategory);
             viewpager.setAdapter(adapter);
             // The limit equals the tab count, so every created tab fragment stays alive and keeps
             // its loaded list when swiped away.
