@@ -72,13 +72,16 @@ public class FeedListFragment extends BaseFragment {
     private int totalPage = 0;
     private List<FeedNews> feedNewsList = new ArrayList<>();
     /**
-     * Set only by newInstance, and sent with every request.
+     * Set by newInstance, restored from the fragment arguments, and sent with every request.
      */
     private int mCategoryId;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            mCategoryId = getArguments().getInt("category_id", mCategoryId);
+        }
         View view = inflater.inflate(R.layout.fragment_feed_list, container, false);
         ButterKnife.inject(this, view);
         EventBus.getDefault().register(this);
@@ -168,6 +171,9 @@ public class FeedListFragment extends BaseFragment {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
+                if (rvMain == null) {
+                    return;
+                }
                 try {
                     totalPage = object.optInt("total_pages");
                     int page = object.optInt("page");
@@ -203,7 +209,9 @@ public class FeedListFragment extends BaseFragment {
             @Override
             public void finish() {
                 super.finish();
-                srlRefresh.setRefreshing(false);
+                if (srlRefresh != null) {
+                    srlRefresh.setRefreshing(false);
+                }
                 if (materialHeader != null) {
                     materialHeader.stop();
                 }
@@ -212,6 +220,9 @@ public class FeedListFragment extends BaseFragment {
             @Override
             public void fail(String msg) {
                 super.fail(msg);
+                if (rlNoNetwork == null) {
+                    return;
+                }
                 rlNoNetwork.setVisibility(View.VISIBLE);
             }
         });
@@ -299,11 +310,14 @@ public class FeedListFragment extends BaseFragment {
     }
 
     /**
-     * The category id is kept only in the field, not in fragment arguments.
+     * The category id is kept in the field and in the fragment arguments.
      */
     public static FeedListFragment newInstance(int categoryId) {
         FeedListFragment fragment = new FeedListFragment();
         fragment.mCategoryId = categoryId;
+        Bundle args = new Bundle();
+        args.putInt("category_id", categoryId);
+        fragment.setArguments(args);
         return fragment;
     }
 }
