@@ -57,7 +57,7 @@ public class FoodFavoriteFragment extends BaseFragment {
         ButterKnife.inject(this, layout);
         // Paired with the unregister in onDestroy; the event handler below depends on this
         // registration.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         return layout;
     }
 
