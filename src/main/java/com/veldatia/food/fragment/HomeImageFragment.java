@@ -54,7 +54,7 @@ public class HomeImageFragment extends BaseFragment {
             @SensorsDataInstrumented
             public void onClick(View view) {
                 MobclickAgent.onEvent(getActivity(), "click_homepage_banner");
-                if (homeSlider.link_to.startsWith("http://")) {
+                if (homeSlider.link_to.startsWith("http://") || homeSlider.link_to.startsWith("https://")) {
                     BrowserActivity.comeOnBaby(getActivity(), homeSlider.link_to);
                 } else {
                     BooHeeScheme.handleScheme(getActivity(), homeSlider.link_to);
