@@ -112,6 +112,9 @@ public class NewFeedFragment extends BaseFragment {
             @Override
             public void ok(JSONObject json) {
                 super.ok(json);
+                if (rlNoNetwork == null) {
+                    return;
+                }
                 feedCategory = FastJsonUtils.fromJson(json, FeedCategory.class);
                 // Runs before the null check, because parseFeedCategory returns on null itself.
                 parseFeedCategory();
@@ -130,6 +133,9 @@ public class NewFeedFragment extends BaseFragment {
             @Override
             public void fail(String msg) {
                 super.fail(msg);
+                if (rlNoNetwork == null) {
+                    return;
+                }
                 rlNoNetwork.setVisibility(View.VISIBLE);
             }
         });
@@ -180,6 +186,8 @@ public class NewFeedFragment extends BaseFragment {
     private void initLayout() {
         List<CategoryItem> categoryItems = new ArrayList<>();
         categoryItems.addAll(feedCategory.categories);
+        fragmentList.clear();
+        mTabEntities.clear();
         if (categoryItems.size() > 0) {
             for (CategoryItem categoryItem : categoryItems) {
                 Fragment fragment = FeedListFragment.newInstance(categoryItem.id);
@@ -187,7 +195,7 @@ public class NewFeedFragment extends BaseFragment {
                 mTabEntities.add(new FeedTabEntity(categoryItem.name));
             }
         }
-        mAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+        mAdapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(mAdapter);
         // Keeps every page alive, so loaded tabs are not recreated while swiping.
         viewPager.setOffscreenPageLimit(categoryItems.size());

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -36,6 +37,7 @@ import com.veldatia.food.ProfileActivity;
 import com.veldatia.food.R;
 import com.veldatia.food.ScannerActivity;
 import com.veldatia.food.SearchActivity;
+import com.veldatia.food.fragment.NewFeedFragment;
 import com.veldatia.food.home.activity.FoodRecommendListActivity;
 import com.veldatia.food.model.event.LoginEvent;
 import com.veldatia.food.model.event.TabDoubleClickEvent;
@@ -397,10 +399,14 @@ public class HomeTest {
         return next;
     }
 
-    /** The feed list of the feed tab's page at a position. */
+    /** The feed list of the feed tab's page at a position (the pages are the feed tab's child fragments). */
     private RecyclerView feedList(int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position)
+        Fragment feed = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewFeedFragment) feed = f;
+        }
+        return feed.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position)
                 .getView().findViewById(R.id.rv_main);
     }
 
