@@ -119,7 +119,7 @@ public class NewToolsFragment extends BaseFragment {
                 }
                 // Sliders are built only when at least one banner arrives. If parsing throws, the
                 // earlier list is kept.
-                if (homeSliders.size() > 0) {
+                if (homeSliders.size() > 0 && viewPager != null) {
                     initSliders();
                 }
             }
@@ -144,11 +144,13 @@ public class NewToolsFragment extends BaseFragment {
             @Override
             public void ok(JSONObject response) {
                 super.ok(response);
+                if (llContent == null) return;
                 homeCategory = HomeCategory.parse(response.toString(), HomeCategory.class);
 
                 // initGroup only appends views to llContent. Pull-to-refresh is turned off once
                 // groups are shown.
                 if (homeCategory != null && homeCategory.group.size() > 0) {
+                    llContent.removeAllViews();
                     initLayout();
                     srlRefresh.setEnabled(false);
                 }
@@ -159,7 +161,9 @@ public class NewToolsFragment extends BaseFragment {
                 super.finish();
                 // The spinner is stopped in finish rather than in ok. That way it also stops when
                 // no groups arrive.
-                srlRefresh.setRefreshing(false);
+                if (srlRefresh != null) {
+                    srlRefresh.setRefreshing(false);
+                }
             }
         });
     }
