@@ -34,6 +34,7 @@ public class PhotoFilterFragment extends BaseFragment {
     private RecyclerView.LayoutManager manager;
     private String mPath;
     private FilterAdapter mAdapter;
+    private static final String ARG_PATH = "path";
 
     @Nullable
     @Override
@@ -55,11 +56,17 @@ public class PhotoFilterFragment extends BaseFragment {
         rvMain.setLayoutManager(manager);
 
         filters = FilterUtils.getInst().getLocalFilters();
+        if (mPath == null && getArguments() != null) {
+            mPath = getArguments().getString(ARG_PATH);
+        }
         ImageUtils.asyncLoadSmallImage(getActivity(), Uri.parse("file://" + mPath), new ImageUtils.LoadImageCallback() {
             @Override
             public void callback(Bitmap photo) {
                 // mListener is read when the callback runs. setFilterClickListener must therefore
                 // be called before the image finishes loading.
+                if (rvMain == null) {
+                    return;
+                }
                 mAdapter = new FilterAdapter(getActivity(), filters, photo, mListener);
                 rvMain.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
@@ -72,11 +79,14 @@ public class PhotoFilterFragment extends BaseFragment {
     }
 
     /**
-     * newInstance is the only place mPath is set.
+     * newInstance sets mPath and keeps it in the arguments so it survives recreation.
      */
     public static PhotoFilterFragment newInstance(String path) {
         PhotoFilterFragment fg = new PhotoFilterFragment();
         fg.mPath = path;
+        Bundle args = new Bundle();
+        args.putString(ARG_PATH, path);
+        fg.setArguments(args);
         return fg;
     }
 
