@@ -105,12 +105,15 @@ public class PhotoTagFragment extends BaseFragment {
                 List<String> datas = FastJsonUtils.parseList(json.optString("tags"), String.class);
                 // A null or empty result hides the tag row and shows the no-tags message instead.
                 if (datas != null && datas.size() > 0) {
-                    // tagList is only ever appended to. initData rebuilds every model from all of
-                    // it, with none chosen.
+                    // tagList holds only the latest result. initData rebuilds every model from all
+                    // of it, with none chosen.
+                    tagList.clear();
                     tagList.addAll(datas);
                     datas.clear();
                     initData();
                 } else {
+                    if (llTag == null)
+                        return;
                     llTag.setVisibility(View.GONE);
                     tvNoTags.setVisibility(View.VISIBLE);
                 }

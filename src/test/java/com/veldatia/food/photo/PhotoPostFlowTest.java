@@ -40,15 +40,18 @@ import com.veldatia.food.fragment.PhotoTemplateFragment;
 import com.veldatia.food.testing.App;
 import com.veldatia.food.testing.Net;
 import com.veldatia.food.util.FileUtils;
+import com.veldatia.food.volley.client.VolleyUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -157,6 +160,30 @@ public class PhotoPostFlowTest {
         Net.await(() -> rows.getAdapter().getItemCount() > 0);
         assertEquals(detail.getIntent().getStringExtra(PhotoDetailActivity.PHOTO_ID),
                 ((PhotoListAdapter) rows.getAdapter()).mPhotoList.get(0).id);
+    }
+
+    @Test
+    public void leavingTheEditScreenBeforeItsPreviewsAndTagsArriveKeepsTheAppAlive() throws Exception {
+        Net.start();
+        PhotoCardsTest.login(PhotoCardsTest.ME);
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        AtomicBoolean tagsAnswered = new AtomicBoolean();
+        VolleyUtil.getRequestQueue().addRequestFinishedListener(r -> {
+            if (r.getUrl().contains("/foods/tags")) tagsAnswered.set(true);
+        });
+        File picture = new File(app.getCacheDir(), "salad.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // a food the user names on the search screen has no code, so it has no tags
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoProcessActivity.comeOnWithCode(host, picture.getPath(), "", "自制沙拉");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        Robolectric.buildActivity(PhotoProcessActivity.class, intent).create().start().stop().destroy();
+        Net.await(tagsAnswered::get);
     }
 
     @Test
