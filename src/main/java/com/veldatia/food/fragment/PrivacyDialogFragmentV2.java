@@ -81,6 +81,7 @@ public class PrivacyDialogFragmentV2 extends BaseDialogFragment implements View.
         getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                PrivacyDialogFragmentV2.this.onDismiss(dialog);
                 if (onAgreeClickListener != null) {
                     onAgreeClickListener.onDismiss();
                 }
@@ -108,7 +109,7 @@ public class PrivacyDialogFragmentV2 extends BaseDialogFragment implements View.
         // Without LinkMovementMethod the ClickableSpans would not respond to taps.
         tvPrivacyLink.setMovementMethod(LinkMovementMethod.getInstance());
         spannableStringBuilder.setSpan(new TextUserAgreement(), 2, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(new TextPrivacyAgreement(), 9, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new TextPrivacyAgreement(), 9, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // A highlight colour of 0 leaves a tapped link without a tint.
         tvPrivacyLink.setHighlightColor(0);
         tvPrivacyLink.setText(spannableStringBuilder);
