@@ -72,12 +72,15 @@ public class SearchAddDietFragment extends BaseDialogFragment {
     private int    food_id;
 
     /**
-     * The code is kept only in a field. A null or empty code makes getFoodShowWithLight return
-     * early, so mAmount stays 0 and commit is refused.
+     * The code is kept in a field and in the arguments. A null or empty code makes
+     * getFoodShowWithLight return early, so mAmount stays 0 and commit is refused.
      */
     public static SearchAddDietFragment newInstance(String code) {
         SearchAddDietFragment fragment = new SearchAddDietFragment();
         fragment.mCode = code;
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -100,6 +103,9 @@ public class SearchAddDietFragment extends BaseDialogFragment {
         ButterKnife.inject(this, view);
         initTitle();
 
+        if (TextUtils.isEmpty(mCode) && getArguments() != null) {
+            mCode = getArguments().getString("code");
+        }
         // The lookup is asynchronous. The keyboard is filled in only when the response arrives.
         getFoodShowWithLight(mCode);
 
