@@ -72,6 +72,7 @@ public class SearchDialogFragment extends BaseFragment {
      */
     private String mQueryString = "";
     private String mOrderASC = "desc";
+    private int    mSearchId  = 0;
     AdapterView.OnItemClickListener onItemClickListener = new AdapterView
             .OnItemClickListener() {
         @Override
@@ -186,6 +187,7 @@ public class SearchDialogFragment extends BaseFragment {
      * Resets paging so that refreshData treats the next reply as page 1.
      */
     private void clearData() {
+        mSearchId++;
         mPage = 1;
         mCurrentPage = 1;
         mLastindex = 0;
@@ -206,6 +208,7 @@ public class SearchDialogFragment extends BaseFragment {
             e.printStackTrace();
             return;
         }
+        final int searchId = mSearchId;
         tvNull.setVisibility(View.GONE);
         showLoading();
         Api.getWholeSearch(keywords_url, "", mCurrentPage, "",
@@ -214,6 +217,9 @@ public class SearchDialogFragment extends BaseFragment {
                     @Override
                     public void ok(JSONObject object) {
                         super.ok(object);
+                        if (searchId != mSearchId) {
+                            return;
+                        }
                         // A parse error is printed and leaves the list as it was.
                         try {
                             tvTips.setVisibility(View.GONE);
