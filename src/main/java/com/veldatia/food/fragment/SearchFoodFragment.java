@@ -244,9 +244,12 @@ public class SearchFoodFragment extends BaseFragment {
                     showCheckBox();
                 } else {
                     mHealthLight = "";
-                    cbRecommend.setChecked(false);
                     sortBtn.setVisibility(View.VISIBLE);
                     cbRecommend.setVisibility(View.GONE);
+                    if (cbRecommend.isChecked()) {
+                        cbRecommend.setChecked(false);
+                        return;
+                    }
                 }
                 // The reload runs 500 ms later on this fragment's handler. Paging is reset first
                 // so page 1 replaces the list.
@@ -444,6 +447,7 @@ public class SearchFoodFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         ButterKnife.reset(this);
     }
