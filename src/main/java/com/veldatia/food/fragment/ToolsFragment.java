@@ -229,6 +229,7 @@ public class ToolsFragment extends BaseFragment {
 
             @Override
             public void getBanners(@org.jetbrains.annotations.Nullable List<BannersResp> bannersResp) {
+                if (fl_adv == null) return;
                 boolean isEmpty = ListUtil.isEmpty(bannersResp);
                 if (!isEmpty) {
                     fl_adv.setVisibility(View.VISIBLE);
@@ -383,7 +384,7 @@ public class ToolsFragment extends BaseFragment {
     private void toDietRecord() {
         if (AccountUtils.isLogin()) {
             // analysis is null until loadAnalysisStatus succeeds, so early taps do nothing.
-            if (analysis == null) {
+            if (analysis == null || analysis.data == null) {
                 return;
             }
             // An unfinished required evaluation leads to a health test page first, and paying
