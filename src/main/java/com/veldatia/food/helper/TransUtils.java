@@ -6,7 +6,7 @@ public class TransUtils {
      * Throws NullPointerException when str is null; only the local copy is reassigned.
      */
     public static String trans(String str) {
-        str = str.replaceAll("/", "\\/");
+        str = str.replace("/", "\\/");
         return str;
     }
 }
