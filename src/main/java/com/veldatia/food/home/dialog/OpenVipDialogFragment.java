@@ -75,6 +75,11 @@ public class OpenVipDialogFragment extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A restored instance has neither the title nor the listener, so it is closed.
+        if (savedInstanceState != null && mICommonDialogListener == null) {
+            dismiss();
+            return;
+        }
         initView();
     }
 
