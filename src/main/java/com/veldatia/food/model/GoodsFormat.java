@@ -38,7 +38,7 @@ public class GoodsFormat implements Parcelable {
         // arguments is always a new list after unparceling, and stays empty when a null list was
         // written.
         this.arguments = new ArrayList<GoodsArgument>();
-        in.readList(this.arguments, List.class.getClassLoader());
+        in.readList(this.arguments, GoodsArgument.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<GoodsFormat> CREATOR = new Parcelable.Creator<GoodsFormat>() {
