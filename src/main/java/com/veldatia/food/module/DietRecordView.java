@@ -134,7 +134,7 @@ public class DietRecordView extends FrameLayout {
                                 dietRecordBean.data.calory_summary.budget);
                         // With a budget of 0 the bar is still set, but the calorie texts stay
                         // unchanged.
-                        if (dietRecordBean.data.calory_summary.budget > 0) {
+                        if (dietRecordBean.data.calory_summary.budget > 0 && userProfile != null) {
                             // Activity counts at 90%. Target 1800, eaten 1500, activity 200 gives
                             // 1800 - 1500 + 180 = 480, shown as "还可吃" 480. The cast truncates
                             // toward zero, so -0.5 becomes 0 and reads as "还可吃".
