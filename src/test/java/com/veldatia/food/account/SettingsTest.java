@@ -240,6 +240,7 @@ public class SettingsTest {
         assertEquals("未绑定", text(second, R.id.tv_weibo_bind_tips));
 
         // leave the account free for the other tests
+        AccountUtils.login(new JSONObject(U1001));
         pause();
         click(first, R.id.ll_weibo);
         confirm();

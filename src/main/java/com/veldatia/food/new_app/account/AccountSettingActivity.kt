@@ -266,10 +266,13 @@ class AccountSettingActivity : BaseToolBarActivity() {
             }
 
             override fun onResponse(call: Call?, response: Response?) {
+                val ok = response?.isSuccessful == true
+                response?.close()
                 // OkHttp calls onResponse on a background thread, so view updates and field writes
                 // are posted to the UI thread.
                 runOnUiThread {
                     dismissLoading()
+                    if (!ok) return@runOnUiThread
                     BHToastUtil.show("解绑成功")
                     when (provider) {
                         "weixin" -> {
