@@ -202,6 +202,7 @@ class BindPhoneActivity : BaseToolBarActivity() {
         // Detaches the watcher so text changes can no longer restyle the button.
         edit_cellphone.removeTextChangedListener(textWatcher)
         edit_captcha.removeTextChangedListener(textWatcher)
+        timeThread?.stopTimer()
     }
 
     /**
