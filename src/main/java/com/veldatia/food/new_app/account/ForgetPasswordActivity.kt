@@ -200,6 +200,7 @@ class ForgetPasswordActivity : BaseToolBarActivity() {
         findViewById<TextView>(R.id.bt_captcha).text = mNumber.toString()
         findViewById<TextView>(R.id.bt_captcha).isEnabled = false
         mCheckHandler?.let {
+            it.removeMessages(UPDATE_TIME)
             it.sendEmptyMessageDelayed(UPDATE_TIME, 1000)
         }
     }
