@@ -541,8 +541,8 @@ class PhoneLoginActivity : BaseToolBarActivity(), MobUtils.OnLoginListener {
      * 获取验证码
      */
     private fun getCaptcha(type: String) {
-        val cellphoneNum = findViewById<EditText>(R.id.edit_cellphone).text.toString()
-        // The number is not trimmed here, unlike in verifyCaptcha.
+        val cellphoneNum = findViewById<EditText>(R.id.edit_cellphone).text.toString().trim()
+        // The number is trimmed here, as in verifyCaptcha.
         val send_phone = "+$areaCode$cellphoneNum"
         getVerification(send_phone, type, this, object : JsonCallback(this) {
             override fun ok(resp: JSONObject?) {
@@ -592,6 +592,7 @@ class PhoneLoginActivity : BaseToolBarActivity(), MobUtils.OnLoginListener {
     private fun runTimer() {
         mNumber = 60
         setCaptchaBtnEnable(false)
+        mCheckHandler!!.removeMessages(updateTime)
         mCheckHandler!!.sendEmptyMessageDelayed(updateTime, 1000)
     }
 
