@@ -28,6 +28,7 @@ public class BindThirdPartFailDialogFragment extends BaseDialogFragment {
      * called.
      */
     private String thirdPartName = " ";
+    private static final String KEY_THIRD_PART_NAME = "thirdPartName";
     private TextView tv_info_v1;
     private TextView tv_info_v2;
     private TextView tv_info_v3;
@@ -44,6 +45,9 @@ public class BindThirdPartFailDialogFragment extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            thirdPartName = savedInstanceState.getString(KEY_THIRD_PART_NAME, thirdPartName);
+        }
         tv_info_v1 = (TextView) view.findViewById(R.id.tv_info_v1);
         tv_info_v2 = (TextView) view.findViewById(R.id.tv_info_v2);
         tv_info_v3 = (TextView) view.findViewById(R.id.tv_info_v3);
@@ -69,6 +73,11 @@ public class BindThirdPartFailDialogFragment extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater,
                                 @Nullable ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_bind_third_part_fail, null);
+    }
+
+    @Override public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_THIRD_PART_NAME, thirdPartName);
     }
 
     @Override public void onDestroyView() {
