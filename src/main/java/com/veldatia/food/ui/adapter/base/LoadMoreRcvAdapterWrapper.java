@@ -77,7 +77,7 @@ public class LoadMoreRcvAdapterWrapper extends ExRcvAdapterWrapper {
                 super.onBindViewHolder(holder, position);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
