@@ -124,7 +124,11 @@ class UploadFoodHistoryActivity : RecyclerViewActivity() {
                 override fun onResponse(call: Call?, response: Response?) {
                     // OkHttp runs enqueue callbacks on a background thread, so view updates must
                     // be posted to the UI thread.
-                    runOnUiThread(UploadFoodDeleteRunnable(viewBinder))
+                    val isSuccessful = response?.isSuccessful == true
+                    response?.close()
+                    if (isSuccessful) {
+                        runOnUiThread(UploadFoodDeleteRunnable(viewBinder))
+                    }
                 }
             })
     }
