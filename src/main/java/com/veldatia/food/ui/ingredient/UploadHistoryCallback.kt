@@ -20,6 +20,8 @@ class UploadHistoryCallback(private val owner: Any?, private val emitter: Single
             // The page is filled before onSuccess, so subscribers get the items.
             pageData.dataList.addAll(parse.data)
             emitter.onSuccess(pageData)
+        } else {
+            emitter.onError(IllegalStateException("Upload history could not be parsed"))
         }
     }
 }
