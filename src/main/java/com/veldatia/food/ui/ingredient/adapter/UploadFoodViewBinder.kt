@@ -46,11 +46,6 @@ class UploadFoodViewBinder(val block: (isCheckAll: Boolean) -> Unit) : DeleteVie
             bottomLeft = 12,
             bottomRight = 12
         )
-        ImageLoader.loadingImage(
-            holder.getView(R.id.ic_food_img),
-            data.thumb,
-            R.drawable.common_ic_food_default_img
-        )
         holder.getView<CheckBox>(R.id.check_box).visibility = if (isShowDelete()) View.VISIBLE else View.GONE
         holder.getView<CheckBox>(R.id.check_box).isChecked = checkDelete(holder.layoutPosition)
         // The listener is attached after isChecked is set, so the new listener does not fire for
