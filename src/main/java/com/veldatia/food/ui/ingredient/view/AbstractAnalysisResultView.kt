@@ -38,7 +38,7 @@ abstract class AbstractAnalysisResultView : FrameLayout {
                 str += "$name、"
             }
             // Drops the separator appended after the last name.
-            str.substring(0, str.length - 1)
+            str.dropLast(1)
         }
     }
 
