@@ -78,6 +78,7 @@ class CommonShareHelper(
             checkFile()
             shareType = mContext?.getString(R.string.source_save_pic)
             shareType?.let { postShareEvent(it) }
+            if (imageFile == null) return
             isSave = true
             LogUtils.showShort("保存成功")
             FileUtils.insertToGalleryAndNotify(mContext, imageFile)
