@@ -42,6 +42,7 @@ public class ListUploadActivity extends SwipeBackActivity implements UploadAdapt
     private List<UploadFood> mFoods;
     private int mPage = 0;
     private int mTotalPages = 1;
+    private int mLoadGeneration = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -79,6 +80,8 @@ public class ListUploadActivity extends SwipeBackActivity implements UploadAdapt
     public void onResume() {
         super.onResume();
         mDataList.clear();
+        mAdapter.notifyDataSetChanged();
+        mLoadGeneration++;
         mPage = 0;
         mTotalPages = 1;
         sendRequestUpload();
@@ -97,10 +100,14 @@ public class ListUploadActivity extends SwipeBackActivity implements UploadAdapt
         }
         // The token travels as a query parameter on every page request.
         String url = String.format("/fb/v1/food_drafts?page=%d&token=%s", page, AccountUtils.getToken());
+        final int generation = mLoadGeneration;
         BooheeClient.build("food").get(url, new JsonCallback(this) {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 try {
                     mPage = object.optInt("page");
                     mTotalPages = object.optInt("total_pages");
