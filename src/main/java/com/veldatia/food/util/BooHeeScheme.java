@@ -197,7 +197,8 @@ public class BooHeeScheme {
      */
     public static String[] parseSchemeUrl(final String schemeURL) {
 
-        int schemeLength = BooHeeScheme.BOOHEE.length();
+        int schemeLength = (!schemeURL.contains(BooHeeScheme.BOOHEE) && schemeURL.contains(BooHeeScheme.SCHEME))
+                ? BooHeeScheme.SCHEME.length() : BooHeeScheme.BOOHEE.length();
 
         String param = schemeURL.substring(schemeLength);
 
