@@ -92,7 +92,7 @@ public class GsonUtils {
 
     public static <T> T parseList(final JSONObject json, final Class<?> cls) {
 
-        return parseList(json.toString(), cls);
+        return parseList(new JSONArray().put(json).toString(), cls);
     }
 
     /**
