@@ -10,6 +10,7 @@ import com.veldatia.food.FoodApplication;
 import com.veldatia.food.R;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
@@ -222,8 +223,8 @@ public class ImageLoader {
             int width, height;
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Only the size fields are filled; no pixel memory is allocated. A file that can't be
-            // decoded leaves outWidth and outHeight at -1, so the halving loop is skipped and -1
-            // reaches resize.
+            // decoded leaves outWidth and outHeight at -1, so the halving loop is skipped and the
+            // request below is made without a resize.
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(url, options);
             height = options.outHeight;
@@ -256,8 +257,11 @@ public class ImageLoader {
                             .error(error_icon).into(imageView);
                 } else {
                     Uri uri = Uri.fromFile(new File(url));
-                    getInstance().load(uri)
-                            .resize(width, height).placeholder(default_icon)
+                    RequestCreator request = getInstance().load(uri);
+                    if (width >= 0 && height >= 0 && (width > 0 || height > 0)) {
+                        request = request.resize(width, height);
+                    }
+                    request.placeholder(default_icon)
                             .error(error_icon).into(imageView);
                 }
             } catch (Exception e) {
