@@ -20,7 +20,7 @@ public class RxBus {
      */
     public static RxBus getInstance() {
         RxBus rxBus = mInstance;
-        if (null == mInstance) {
+        if (null == rxBus) {
             synchronized (RxBus.class) {
                 rxBus = mInstance;
                 if (null == mInstance) {
