@@ -58,7 +58,11 @@ public class Scheme {
                 // Only the action is lowercased; the parameter keeps its case.
                 switch (action.toLowerCase()) {
                     case "goods_detail":
-                        GoodsDetailActivity.start(context, Integer.parseInt(param), false);
+                        try {
+                            GoodsDetailActivity.start(context, Integer.parseInt(param), false);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         break;
                     case "diet_analysis":
                         if (AccountUtils.isLoggedIn()) {
@@ -102,7 +106,8 @@ public class Scheme {
 
     public static String[] splitSchemePath(String schemeUrl) {
         String[] schemeArr;
-        String contentUrl = schemeUrl.substring("sampleapp://".length());
+        String contentUrl = schemeUrl.substring(schemeUrl.contains("sampleapp://") || !schemeUrl.contains("foodlibrary://")
+                ? "sampleapp://".length() : "foodlibrary://".length());
         if (contentUrl.contains("/")) {
             schemeArr = new String[2];
             schemeArr[0] = contentUrl.substring(0, contentUrl.indexOf("/"));
