@@ -216,11 +216,14 @@ public class GlideImageLoader implements IImageLoader {
                     subscriber.onCompleted();
                     // The target is cleared only after delivery, so the returned file is handed
                     // over before Glide releases the request.
-                    Glide.clear(fileFutureTarget);
                 } catch (final InterruptedException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
                 } catch (final ExecutionException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
+                } finally {
+                    Glide.clear(fileFutureTarget);
                 }
             }
         })
@@ -264,11 +267,14 @@ public class GlideImageLoader implements IImageLoader {
                     File file = fileFutureTarget.get();
                     subscriber.onNext(file);
                     subscriber.onCompleted();
-                    Glide.clear(fileFutureTarget);
                 } catch (final InterruptedException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
                 } catch (final ExecutionException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
+                } finally {
+                    Glide.clear(fileFutureTarget);
                 }
             }
         })
