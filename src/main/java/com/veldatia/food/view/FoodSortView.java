@@ -42,6 +42,8 @@ public class FoodSortView extends LinearLayout {
 
     private List<SortType> sortTypeList = new ArrayList<>();
 
+    private ObjectAnimator dismissAnim;
+
     /**
      * Item taps are ignored entirely while no listener is set: nothing is selected and nothing is
      * dismissed.
@@ -170,6 +172,9 @@ public class FoodSortView extends LinearLayout {
 
     public void show() {
         // Only VISIBLE counts as showing, so an INVISIBLE panel will animate in again.
+        if (dismissAnim != null && dismissAnim.isStarted()) {
+            dismissAnim.cancel();
+        }
         if (isShowing()) {
             return;
         }
@@ -204,7 +209,7 @@ public class FoodSortView extends LinearLayout {
     }
 
     public boolean isShowing() {
-        return getVisibility() == View.VISIBLE;
+        return getVisibility() == View.VISIBLE && (dismissAnim == null || !dismissAnim.isStarted());
     }
 
     /**
@@ -215,6 +220,7 @@ public class FoodSortView extends LinearLayout {
         ObjectAnimator anim = ObjectAnimator.ofFloat(this, "translationY",
                 new float[]{0, -getContext().getResources().getDimension(R.dimen
                         .food_sort_view_height)});
+        dismissAnim = anim;
         anim.setDuration(ANIM_DURATION);
         anim.addListener(new Animator.AnimatorListener() {
             @Override
