@@ -66,7 +66,7 @@ public class ScanTipTextView extends TextView {
         super.onDraw(canvas);
 
         canvas.drawLine(leftRect.right, 0f, leftRect.left, height, mPaint);
-        canvas.drawLine(rightRect.right, 0f, rightRect.left, height, mPaint);
+        canvas.drawLine(rightRect.left, 0f, rightRect.right, height, mPaint);
 
         canvas.drawLine(0, height / 2, leftRect.centerX(), height / 2, mPaint);
         canvas.drawLine(width, height / 2, rightRect.centerX(), height / 2, mPaint);
