@@ -133,7 +133,8 @@ public class BaseJsonRequest extends JsonObjectRequest {
     private static boolean urlContainFoodOriFood(String url) {
         boolean b = false;
         try {
-            String s = url.substring(7);
+            int schemeEnd = url.indexOf("://");
+            String s = schemeEnd == -1 ? url.substring(7) : url.substring(schemeEnd + 3);
             b = s.startsWith("food") || s.startsWith("ifood");
         } catch (Exception e) {
             e.printStackTrace();
