@@ -2,6 +2,7 @@ package com.veldatia.food.widgets;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.os.Build;
 
 /**
  * The one modal "加载中..." dialog of a screen (the base activities and fragments share it); repeated shows keep
@@ -11,7 +12,8 @@ public class LoadingDialog {
     private ProgressDialog mDialog;
 
     public void show(Activity activity) {
-        if (activity == null || activity.isFinishing()) {
+        if (activity == null || activity.isFinishing()
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
             return;
         }
         if (mDialog == null) {
