@@ -72,7 +72,7 @@ class PrivacyDialogFragmentV3 : BaseDialogFragment() {
         val colorSpan2 =
             ForegroundColorSpan(Color.parseColor("#00CDA2"))
         // Starts at index 9, the second 《.
-        ss.setSpan(colorSpan2, 9, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ss.setSpan(colorSpan2, 9, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // Without LinkMovementMethod the ClickableSpan onClick never fires.
         textView.movementMethod = LinkMovementMethod.getInstance()
@@ -80,7 +80,7 @@ class PrivacyDialogFragmentV3 : BaseDialogFragment() {
         val clickableSpan1: ClickableSpan = TextUserAgreement()
         ss.setSpan(clickableSpan1, 2, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         val clickableSpan2: ClickableSpan = TextPrivacyAgreement()
-        ss.setSpan(clickableSpan2, 9, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ss.setSpan(clickableSpan2, 9, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // Hides the highlight LinkMovementMethod draws over a pressed link.
         textView.highlightColor = Color.TRANSPARENT
