@@ -82,11 +82,14 @@ fun ImageView.createQRCodeByString(qrStr: String, width: Int, @DrawableRes logoR
                 }
 
 fun View.screenShotViewSaveToFile(): Observable<File> =
-        Observable.create(ObservableOnSubscribe<File> { emitter ->
+        Observable.create(ObservableOnSubscribe<Bitmap> { emitter ->
             getShareBitmap()?.let {
-                emitter.onNext(FileUtils.saveCameraImage(it))
+                emitter.onNext(it)
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .map { FileUtils.saveCameraImage(it) }
+                .observeOn(AndroidSchedulers.mainThread())
 
 private fun View.getShareBitmap(): Bitmap? {
     val width = this.width
