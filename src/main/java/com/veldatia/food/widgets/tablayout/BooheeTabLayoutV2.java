@@ -148,6 +148,7 @@ public class BooheeTabLayoutV2 extends HorizontalScrollView {
         // children.
         mTabList.clear();
         mTabList.addAll(tabList);
+        tabStrip.removeAllViews();
         for (TabModel tabModel : tabList) {
             TextView tab = new TextView(getContext());
             tab.setGravity(Gravity.CENTER);
