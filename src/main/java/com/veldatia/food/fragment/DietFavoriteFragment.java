@@ -58,6 +58,9 @@ public class DietFavoriteFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) {
+            record_on = getArguments().getString("record_on");
+        }
         initView();
     }
 
@@ -141,7 +144,9 @@ public class DietFavoriteFragment extends BaseFragment {
 
     public static DietFavoriteFragment newInstance(String record_on) {
         DietFavoriteFragment fragment = new DietFavoriteFragment();
-        fragment.record_on = record_on;
+        Bundle args = new Bundle();
+        args.putString("record_on", record_on);
+        fragment.setArguments(args);
         return fragment;
     }
 

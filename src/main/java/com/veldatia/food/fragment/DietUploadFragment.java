@@ -62,6 +62,9 @@ public class DietUploadFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) {
+            record_on = getArguments().getString("record_on");
+        }
         initView();
     }
 
@@ -141,7 +144,9 @@ public class DietUploadFragment extends BaseFragment {
 
     public static DietUploadFragment newInstance(String recordOn) {
         DietUploadFragment fragment = new DietUploadFragment();
-        fragment.record_on = recordOn;
+        Bundle args = new Bundle();
+        args.putString("record_on", recordOn);
+        fragment.setArguments(args);
         return fragment;
     }
 
