@@ -76,13 +76,37 @@ public class NavigationDrawerFragment extends BaseFragment {
         this.drawerLayout = drawerLayout;
         this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
-        drawerToggle = new NavigationDrawerFragment$1(this, getActivity(),
+        // Toggle that also refreshes the host's options menu whenever the drawer finishes opening or
+        // closing.
+        drawerToggle = new ActionBarDrawerToggle(getActivity(),
                 this.drawerLayout, R.drawable.ic_drawer,
-                R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+                R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+            @Override
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
+                // getActivity() returns null once the fragment is detached, so without this check a late
+                // drawer callback would throw a NullPointerException.
+                if (isAdded())
+                    getActivity().invalidateOptionsMenu(); // calls onPrepareOptionsMenu()
+            }
+
+            @Override
+            public void onDrawerOpened(View view) {
+                super.onDrawerOpened(view);
+                if (isAdded())
+                    getActivity().invalidateOptionsMenu(); // calls onPrepareOptionsMenu()
+            }
+        };
 
         // syncState is deferred to the drawer's message queue so the indicator reflects the drawer
         // state after layout.
-        this.drawerLayout.post(new NavigationDrawerFragment$2(this));
+        this.drawerLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                // setUp always assigns drawerToggle before posting this, so the field is set when it runs.
+                drawerToggle.syncState();
+            }
+        });
 
         this.drawerLayout.setScrimColor(Color.TRANSPARENT);
         // setDrawerListener replaces any earlier listener, so the toggle is the only one receiving
