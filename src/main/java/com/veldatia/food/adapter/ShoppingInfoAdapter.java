@@ -5,6 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.veldatia.food.FoodBrowserActivity;
 import com.veldatia.food.R;
@@ -14,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-public class ShoppingInfoAdapter extends RecyclerView.Adapter<ShoppingInfoAdapter$ViewHolder> {
+public class ShoppingInfoAdapter extends RecyclerView.Adapter<ShoppingInfoAdapter.ViewHolder> {
     Context context;
     private List<FoodLink> foodLinks;
 
@@ -28,16 +30,16 @@ public class ShoppingInfoAdapter extends RecyclerView.Adapter<ShoppingInfoAdapte
     }
 
     @Override
-    public ShoppingInfoAdapter$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself; the parent only
         // supplies layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout
                 .food_detail_foodlink_item, parent, false);
-        return new ShoppingInfoAdapter$ViewHolder(view);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ShoppingInfoAdapter$ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int i) {
         final FoodLink link = foodLinks.get(i);
         ImageLoader.loadingFoodIcon(viewHolder.foodImage, link.image_url);
         viewHolder.foodName.setText(link.food_name);
@@ -58,5 +60,27 @@ public class ShoppingInfoAdapter extends RecyclerView.Adapter<ShoppingInfoAdapte
     @Override
     public int getItemCount() {
         return foodLinks.size();
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView foodImage;
+        public TextView foodName;
+        public TextView foodPrice;
+        public TextView sellerName;
+        public View linkView;
+
+        /**
+         * Views are looked up once per inflated row so binding skips tree searches; each id must exist
+         * in food_detail_foodlink_item, or its field is null.
+         */
+        public ViewHolder(View itemView) {
+            super(itemView);
+            foodImage = ((ImageView) itemView.findViewById(R.id.iv_item_food_link));
+            foodName = ((TextView) itemView.findViewById(R.id.tv_item_food_link));
+            foodPrice = ((TextView) itemView.findViewById(R.id.tv_item_food_link_price));
+            sellerName = ((TextView) itemView.findViewById(R.id.tv_item_food_link_shop));
+            linkView = itemView.findViewById(R.id.rl_item_food_link);
+        }
     }
 }
