@@ -37,7 +37,7 @@ public class ScannerCompareActivity$$ViewInjector {
                 target.onClick(v);
             }
         });
-        target.srvRotateView = (ScanRotateView) finder.findRequiredView(source, 2131296908, "field 'srvRotateView'");
+        target.srvRotateView = (ScanRotateView) finder.findRequiredView(source, R.id.scv_rotate_view, "field 'srvRotateView'");
         target.tvFirstTip = (ScanTipTextView) finder.findRequiredView(source, R.id.tv_first_tip, "field 'tvFirstTip'");
         target.tvSecondTip = (ScanTipTextView) finder.findRequiredView(source, R.id.tv_second_tip, "field 'tvSecondTip'");
         // The back and album views are not kept in fields. Only their click listeners are set.

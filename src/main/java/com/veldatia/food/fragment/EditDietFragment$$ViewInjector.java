@@ -27,7 +27,7 @@ public class EditDietFragment$$ViewInjector {
         target.diet_keyboard = (DietKeyboard) view;
         // Same literal id as the @InjectView on dietTabLayout; it must resolve in
         // fragment_edit_diet, or injection fails.
-        view = finder.findRequiredView(source, 2131296446, "field 'dietTabLayout'");
+        view = finder.findRequiredView(source, R.id.diet_tab_layout, "field 'dietTabLayout'");
         target.dietTabLayout = (BooheeTabLayout) view;
         view = finder.findRequiredView(source, R.id.txt_cancel, "method 'onClick'");
         // Each button gets a DebouncingOnClickListener; a click arriving right after another is

@@ -56,7 +56,7 @@ public class EditDietFragment extends BaseDialogFragment {
      * Bound by a literal id, the same one used in EditDietFragment$$ViewInjector; change both
      * together.
      */
-    @InjectView(2131296446)
+    @InjectView(R.id.diet_tab_layout)
     BooheeTabLayout dietTabLayout;
 
     @InjectView(R.id.txt_title)
