@@ -71,7 +71,7 @@ public class ProfileActivity extends SwipeBackAppcompatActivity {
     TextView tvAccountName;
 
     private User mUser;
-    private TextView tv_title;
+    private TextView tvSave;
     private ActionBar mActionbar;
     private View mCompleteView;
     /**
@@ -118,8 +118,8 @@ public class ProfileActivity extends SwipeBackAppcompatActivity {
         // setCustomView below.
         mCompleteView = LayoutInflater.from(activity).inflate(R.layout.view_action_title, null);
 
-        tv_title = (TextView) (mCompleteView.findViewById(R.id.tv_complete));
-        tv_title.setText("保存");
+        tvSave = (TextView) (mCompleteView.findViewById(R.id.tv_complete));
+        tvSave.setText("保存");
         ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ActionBar
                 .LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
         // END with CENTER_VERTICAL puts the Save button at the trailing edge of the bar.
@@ -283,19 +283,19 @@ public class ProfileActivity extends SwipeBackAppcompatActivity {
         final ArrayList<String> strings = new ArrayList<>();
         strings.add("男");
         strings.add("女");
-        OptionsPickerView gender_json = new OptionsPickerView(mContext);
-        gender_json.setPicker(strings);
-        gender_json.setCyclic(false);
+        OptionsPickerView genderPicker = new OptionsPickerView(mContext);
+        genderPicker.setPicker(strings);
+        genderPicker.setCyclic(false);
         // Only "1" selects 男 (index 0). Any other value, including empty, preselects 女. The result
         // maps back as index 0 → "1", anything else → "2".
-        gender_json.setSelectOptions(TextUtils.equals(gender, "1") ? 0 : 1);
-        gender_json.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
+        genderPicker.setSelectOptions(TextUtils.equals(gender, "1") ? 0 : 1);
+        genderPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 ChangeProfile(mTvAccountGender, "sex_type", options1 == 0 ? "1" : "2", "");
             }
         });
-        gender_json.show();
+        genderPicker.show();
     }
 
     /**
@@ -304,15 +304,15 @@ public class ProfileActivity extends SwipeBackAppcompatActivity {
      * @param birthday
      */
     private void openAgeOptions(String birthday) {
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTime(DateFormatUtils.getYear(DateFormatUtils.date2string(new Date(), "yyyy-MM-dd"), -100));
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTime(DateFormatUtils
+        Calendar hundredYearsAgo = Calendar.getInstance();
+        hundredYearsAgo.setTime(DateFormatUtils.getYear(DateFormatUtils.date2string(new Date(), "yyyy-MM-dd"), -100));
+        Calendar fifteenYearsAgo = Calendar.getInstance();
+        fifteenYearsAgo.setTime(DateFormatUtils
                 .getYear(DateFormatUtils.date2string(new Date(), "yyyy-MM-dd"), -15));
 
         TimePickerView birthdayPicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
         // Only the years are passed: from 100 years ago to 15 years ago.
-        birthdayPicker.setRange(calendar1.get(Calendar.YEAR), calendar2.get(Calendar.YEAR));
+        birthdayPicker.setRange(hundredYearsAgo.get(Calendar.YEAR), fifteenYearsAgo.get(Calendar.YEAR));
         birthdayPicker.setCyclic(false);
         birthdayPicker.setTime(DateFormatUtils.string2date(birthday, "yyyy-MM-dd"));
         birthdayPicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
@@ -342,11 +342,11 @@ public class ProfileActivity extends SwipeBackAppcompatActivity {
         if (index < 0) {
             index = 20;
         }
-        OptionsPickerView height_json = new OptionsPickerView(mContext);
-        height_json.setPicker(strings);
-        height_json.setCyclic(false);
-        height_json.setSelectOptions(index);
-        height_json.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
+        OptionsPickerView heightPicker = new OptionsPickerView(mContext);
+        heightPicker.setPicker(strings);
+        heightPicker.setCyclic(false);
+        heightPicker.setSelectOptions(index);
+        heightPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int option1, int option2, int option3) {
                 String content = strings.get(option1);
@@ -354,7 +354,7 @@ public class ProfileActivity extends SwipeBackAppcompatActivity {
                 ChangeProfile(mTvAccountHeight, "height", content.substring(0, content.lastIndexOf("cm")), "cm");
             }
         });
-        height_json.show();
+        heightPicker.show();
     }
 
     /**
@@ -389,11 +389,11 @@ public class ProfileActivity extends SwipeBackAppcompatActivity {
             index = 20;
         }
         int weight2 = Integer.parseInt(weight.substring(weight.indexOf(".") + 1));
-        OptionsPickerView weight_json = new OptionsPickerView(mContext);
-        weight_json.setPicker(strings, options2Items, false);
-        weight_json.setCyclic(false);
-        weight_json.setSelectOptions(index, weight2);
-        weight_json.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
+        OptionsPickerView weightPicker = new OptionsPickerView(mContext);
+        weightPicker.setPicker(strings, options2Items, false);
+        weightPicker.setCyclic(false);
+        weightPicker.setSelectOptions(index, weight2);
+        weightPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int option1, int option2, int option3) {
                 String content1 = strings.get(option1);
@@ -404,7 +404,7 @@ public class ProfileActivity extends SwipeBackAppcompatActivity {
                         .lastIndexOf("kg")), "kg");
             }
         });
-        weight_json.show();
+        weightPicker.show();
     }
 
     /**
@@ -502,12 +502,12 @@ public class ProfileActivity extends SwipeBackAppcompatActivity {
                     }
                 }
                 break;
-            // Request code 0 carries a phone number that replaces the name row text.
+            // Request code 0 carries the new nick name that replaces the name row text.
             case 0:
                 if (resultCode == RESULT_OK) {
-                    String cellphone = data.getStringExtra("extra_cellphone");
-                    if (!TextUtils.isEmpty(cellphone)) {
-                        tvAccountName.setText(cellphone);
+                    String nickName = data.getStringExtra("extra_cellphone");
+                    if (!TextUtils.isEmpty(nickName)) {
+                        tvAccountName.setText(nickName);
                     }
                 }
                 break;
