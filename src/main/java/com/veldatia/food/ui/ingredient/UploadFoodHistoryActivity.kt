@@ -68,8 +68,8 @@ class UploadFoodHistoryActivity : RecyclerViewActivity() {
         }
         ll_checkbox?.setOnAvoidMultipleClickListener {
             //全选
-            val b = viewBinder?.selectAll(!check_box.isChecked)
-            changeSelectStatus(b!!)
+            val allSelected = viewBinder?.selectAll(!check_box.isChecked)
+            changeSelectStatus(allSelected!!)
         }
     }
 
@@ -100,23 +100,23 @@ class UploadFoodHistoryActivity : RecyclerViewActivity() {
         // whatever the response.
         changeMenuStatus(1)
         changeRefreshLoadStatus(true)
-        val builder = OkHttpClient().newBuilder().build()
+        val client = OkHttpClient().newBuilder().build()
         // The joined ids are wrapped in DeleteUploadFoods and sent as a JSON body on a DELETE
         // request.
         var body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(DeleteUploadFoods(ids.toString())))
 
-        val builder1 = Request.Builder()
+        val requestBuilder = Request.Builder()
             .url(BooheeClient.getBaseUrl("record") + "/api/v3/detection_mixtures/batch_delete")
             .delete(body)
-        builder1.addHeader("token", AccountUtils.getToken())
-        builder1.addHeader("user_key", AccountUtils.getUserKey())
-        builder1.addHeader("app_version", AppUtils.getVersionName())
-        builder1.addHeader("app_device", "Android")
-        builder1.addHeader("os_version", SystemUtils.getVersionCode())
-        builder1.addHeader("phone_model", SystemUtils.getPhoneModel())
-        builder1.addHeader("User-Agent", "food/android")
-        builder1.addHeader("channel", AppUtils.getChannel(FoodApplication.getContext()))
-        builder.newCall(builder1.build())
+        requestBuilder.addHeader("token", AccountUtils.getToken())
+        requestBuilder.addHeader("user_key", AccountUtils.getUserKey())
+        requestBuilder.addHeader("app_version", AppUtils.getVersionName())
+        requestBuilder.addHeader("app_device", "Android")
+        requestBuilder.addHeader("os_version", SystemUtils.getVersionCode())
+        requestBuilder.addHeader("phone_model", SystemUtils.getPhoneModel())
+        requestBuilder.addHeader("User-Agent", "food/android")
+        requestBuilder.addHeader("channel", AppUtils.getChannel(FoodApplication.getContext()))
+        client.newCall(requestBuilder.build())
             .enqueue(object : Callback {
                 override fun onFailure(call: Call?, e: IOException?) {
                 }
