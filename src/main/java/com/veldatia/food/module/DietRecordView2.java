@@ -153,7 +153,7 @@ public class DietRecordView2 extends FrameLayout {
         mTvTotal.setText("/" + mTargetCalory + "千卡");
         // Target 1800 with 2000 eaten gives -200, shown as "超过200千卡" in red.
         long remain = mTargetCalory - eat;
-        mRvTop.setFronkClolr(Color.parseColor("#FE8D49"));
+        mRvTop.setFrontColor(Color.parseColor("#FE8D49"));
         if (eat == 0) {
             // INVISIBLE rather than GONE keeps the layout space when nothing has been eaten.
             mTvRemain.setVisibility(INVISIBLE);
@@ -166,7 +166,7 @@ public class DietRecordView2 extends FrameLayout {
                 mTvRemain.setVisibility(VISIBLE);
                 long beyond = Math.abs(remain);
                 mTvRemain.setText("超过" + beyond + "千卡");
-                mRvTop.setFronkClolr(Color.parseColor("#FF5F44"));
+                mRvTop.setFrontColor(Color.parseColor("#FF5F44"));
                 mTvEat.setTextColor(Color.parseColor("#FF5E44"));
 
             }
@@ -187,7 +187,7 @@ public class DietRecordView2 extends FrameLayout {
             mTvDbz.setVisibility(GONE);
             mTvZf.setVisibility(GONE);
             mTvEat.setText("? 千卡");
-            mRvTop.setFronkClolr(Color.parseColor("#FE8D49"));
+            mRvTop.setFrontColor(Color.parseColor("#FE8D49"));
             // Empty bars are drawn as 0 of 1.
             mRvTop.setPercentage(0, 1);
             mRvTs.setPercentage(0, 1);

@@ -80,9 +80,9 @@ class NutritionRatioView : View {
         invalidate()
     }
 
-    fun setFronkClolr(clolr: Int) {
+    fun setFrontColor(color: Int) {
         // Only the paint changes. mFrontColor keeps its value from XML or the default.
-        mFrontPaint.color = clolr
+        mFrontPaint.color = color
         invalidate()
     }
 }
