@@ -25,9 +25,9 @@ fun deleteBindHelper(conId: Int, callback: Callback) {
     jsonParamsObj.put("user_key", AccountUtils.getUserKey())
     // The encoded params and the signature are built from the same serialized string, so the JSON
     // must not change between these two calls.
-    val conTextParamsEcode = PassportClient.contextParams(jsonParamsObj.toString())
-    val signEcode = PassportClient.signature(jsonParamsObj.toString())
-    val accountNumberReq = AccountNumberReq("food", conTextParamsEcode, signEcode)
+    val encodedContextParams = PassportClient.contextParams(jsonParamsObj.toString())
+    val signature = PassportClient.signature(jsonParamsObj.toString())
+    val accountNumberReq = AccountNumberReq("food", encodedContextParams, signature)
 
     // A new client is built for each call.
     val client = OkHttpClient().newBuilder().build()
