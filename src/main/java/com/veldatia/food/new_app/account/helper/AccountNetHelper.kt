@@ -40,13 +40,10 @@ fun deleteBindHelper(conId: Int, callback: Callback) {
     // This DELETE request carries a JSON body.
     val builder = Request.Builder().url(url).delete(requestBody)
 
-    val token = AccountUtils.getToken()
-    builder.addHeader("token", token)
-    val userKey = AccountUtils.getUserKey()
-    builder.addHeader("user_key", userKey)
+    builder.addHeader("token", AccountUtils.getToken())
+    builder.addHeader("user_key", AccountUtils.getUserKey())
     builder.addHeader("app_version", AppUtils.getVersionName())
-    val device = "Android"
-    builder.addHeader("app_device", device)
+    builder.addHeader("app_device", "Android")
     builder.addHeader("os_version", SystemUtils.getVersionCode())
     builder.addHeader("phone_model", SystemUtils.getPhoneModel())
     builder.addHeader("User-Agent", "food/android")
