@@ -138,9 +138,9 @@ public class DietRecordView extends FrameLayout {
                             // Activity counts at 90%. Target 1800, eaten 1500, activity 200 gives
                             // 1800 - 1500 + 180 = 480, shown as "还可吃" 480. The cast truncates
                             // toward zero, so -0.5 becomes 0 and reads as "还可吃".
-                            double tagetCalory = ((double) userProfile.profile.target_calory) - dietRecordBean.data.calory_summary
+                            double remainingCalory = ((double) userProfile.profile.target_calory) - dietRecordBean.data.calory_summary
                                     .value + 0.9 * dietRecordBean.data.activity_calory;
-                            int remain = (int) tagetCalory;
+                            int remain = (int) remainingCalory;
                             if (remain < 0) {
                                 tvCalorieStatus.setText("多吃了");
                             } else {
