@@ -149,15 +149,13 @@ public class DietRecordView extends FrameLayout {
                             // The status label carries the sign, so the number is shown without a
                             // minus.
                             remain = Math.abs(remain);
-                            String systemCalory = String.format("%d", remain);
-                            tvCalorie.setText(systemCalory);
+                            tvCalorie.setText(String.format("%d", remain));
                         }
                     }
                 } else if (userProfile != null) {
                     // Without a diet record the full target is shown, with an empty distribution
                     // against a budget of 1f.
-                    String targetCalory = String.format("%d", userProfile.profile.target_calory);
-                    tvCalorie.setText(targetCalory);
+                    tvCalorie.setText(String.format("%d", userProfile.profile.target_calory));
                     LocalCalorieDistribution distribution = new LocalCalorieDistribution();
                     mDietRecordBar.setData(distribution, 1f);
                 }
