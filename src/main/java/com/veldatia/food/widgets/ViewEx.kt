@@ -100,24 +100,24 @@ private fun View.getShareBitmap(): Bitmap? {
         return null
     }
 
-    val p = Paint()
+    val paint = Paint()
     // 产生一个高宽跟控件一样大小的空白的位图
-    val temp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
-    val canvas = Canvas(temp)
+    val copy = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
+    val canvas = Canvas(copy)
 
     //将控件画到新产生的位图
-    val blank = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
+    val snapshot = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
 
-    val canvas1 = Canvas(blank)
-    this.draw(canvas1)
+    val snapshotCanvas = Canvas(snapshot)
+    this.draw(snapshotCanvas)
 
     // RGB_565 has no alpha channel, so transparent areas are not kept in the copy.
-    canvas.drawBitmap(blank, 0f, 0f, p)
+    canvas.drawBitmap(snapshot, 0f, 0f, paint)
 
-    return blank?.let {
-        if (!blank.isRecycled) {
-            blank.recycle()
+    return snapshot?.let {
+        if (!snapshot.isRecycled) {
+            snapshot.recycle()
         }
-        temp
+        copy
     }
 }
