@@ -53,20 +53,20 @@ class ChangeNickNameActivity : BaseToolBarActivity() {
         // strip leading and trailing characters <= ' '
         var start = 0
         var end = s.length - 1
-        var blankStart = false
+        var startFound = false
         // First advances start past blanks, then moves end back. For "  ab ", start stops at 2 and
         // end at 3, giving "ab". An all-blank input ends with start = length, so the result is
         // empty.
         while (start <= end) {
-            var b = (if (!blankStart) s.get(start) else s.get(end)) <= ' '
-            if (!blankStart) {
-                if (!b) {
-                    blankStart = true
+            var isBlank = (if (!startFound) s.get(start) else s.get(end)) <= ' '
+            if (!startFound) {
+                if (!isBlank) {
+                    startFound = true
                 } else {
                     start++
                 }
             } else {
-                if (!b) {
+                if (!isBlank) {
                     break
                 } else {
                     end--
