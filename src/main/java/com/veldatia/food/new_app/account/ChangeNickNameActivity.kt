@@ -27,8 +27,8 @@ class ChangeNickNameActivity : BaseToolBarActivity() {
     private fun initView() {
         nickName = intent.getStringExtra(KEY_NICK_NAME)
         if (nickName != null) {
-            (et_nick_name as EditText).setText(nickName)
-            (et_nick_name as EditText).setSelection(nickName!!.length)
+            et_nick_name.setText(nickName)
+            et_nick_name.setSelection(nickName!!.length)
         }
     }
 
