@@ -53,29 +53,29 @@ public class BooHeeScheme {
      * contains() matches a marker anywhere in the URL.
      */
     public static boolean handleScheme(final Context context, final String url) {
-        boolean isbooheeScheme = !TextUtils.isEmpty(url);
+        boolean hasUrl = !TextUtils.isEmpty(url);
         boolean isValidUrl = false;
-        if (isbooheeScheme && (url.contains(BooHeeScheme.BOOHEE) || url.contains(BooHeeScheme.SCHEME) || url.contains("http"))) {
+        if (hasUrl && (url.contains(BooHeeScheme.BOOHEE) || url.contains(BooHeeScheme.SCHEME) || url.contains("http"))) {
             isValidUrl = true;
         }
-        if (!isbooheeScheme || !isValidUrl) return false;
+        if (!hasUrl || !isValidUrl) return false;
         return params(context, url);
     }
 
     private static boolean params(final Context context, final String url) {
-        String schJson = "";
+        String schemePath = "";
         if (url.contains(BOOHEE)) {
-            int booheeLength = BooHeeScheme.BOOHEE.length();
-            schJson = url.substring(booheeLength);
+            int prefixLength = BooHeeScheme.BOOHEE.length();
+            schemePath = url.substring(prefixLength);
         } else if (url.contains(SCHEME)) {
-            int booheeLength = BooHeeScheme.SCHEME.length();
-            schJson = url.substring(booheeLength);
+            int prefixLength = BooHeeScheme.SCHEME.length();
+            schemePath = url.substring(prefixLength);
         } else if (url.contains("http")) {
             // http links open the browser but report false.
             BrowserActivity.comeOnBaby(context, url);
             return false;
         }
-        String[] params = schJson.split("/");
+        String[] params = schemePath.split("/");
         if (params == null || params.length == 0) return false;
         String schemeKey = params[0];
         if (TextUtils.isEmpty(schemeKey)) return false;
@@ -124,15 +124,15 @@ public class BooHeeScheme {
                 // A per-user flag is set on the existing entry or a new one is appended, then
                 // saved before WeChat opens.
                 List<FanRightInfo> list = ListDataSave.getList("fan_rights_list", FanRightInfo.class);
-                boolean hasSome = false;
+                boolean found = false;
                 for (FanRightInfo info : list) {
                     if (info.user_key.equals(AccountUtils.getUserKey())) {
                         info.isShowClose = true;
-                        hasSome = true;
+                        found = true;
                         break;
                     }
                 }
-                if (!hasSome) {
+                if (!found) {
                     list.add(new FanRightInfo(AccountUtils.getUserKey(), false, true));
                 }
                 ListDataSave.saveList("fan_rights_list", list);
