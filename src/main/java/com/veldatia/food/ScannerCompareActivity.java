@@ -425,9 +425,9 @@ public class ScannerCompareActivity extends BaseActivity implements ZXingScanner
      * must check for null.
      */
     @Nullable
-    private FoodItemView getStateView(final int stateView) {
+    private FoodItemView getStateView(final int state) {
         for (FoodItemView foodItemView : foodViewList) {
-            if (foodItemView.mState == stateView) {
+            if (foodItemView.mState == state) {
                 return foodItemView;
             }
         }
