@@ -98,14 +98,14 @@ public class DietUploadFragment extends BaseFragment {
     private void sendRequestUpload() {
         // Page 1 is always requested; later pages only while within total_pages. With 3 pages,
         // page 3 loads and page 4 is skipped.
-        int austPage = mPage + 1;
-        if (austPage > 1 && austPage > mTotalPages)
+        int nextPage = mPage + 1;
+        if (nextPage > 1 && nextPage > mTotalPages)
             return;
 
         showLoading();
         llNone.setVisibility(View.GONE);
 
-        Api.getSuccessUploadFoodList(austPage, getActivity(), new JsonCallback(getActivity()) {
+        Api.getSuccessUploadFoodList(nextPage, getActivity(), new JsonCallback(getActivity()) {
             @Override
             public void ok(JSONObject response) {
                 super.ok(response);
