@@ -100,8 +100,8 @@ class LoginBindPhoneActivity : BaseMVPActivity<LoginBindPhoneHelper, ILoginBindP
 
     private fun getCode() {
         val phone = edit_cellphone.text.toString().trim()
-        val isTrue = mHelper?.checkPhone(edit_cellphone,tv_area_code)
-        if (!isTrue!!) return
+        val isPhoneValid = mHelper?.checkPhone(edit_cellphone,tv_area_code)
+        if (!isPhoneValid!!) return
 
         // Joins the area code text and the trimmed number. For example, "+86" and "13800000000"
         // give "+8613800000000".
@@ -177,10 +177,10 @@ class LoginBindPhoneActivity : BaseMVPActivity<LoginBindPhoneHelper, ILoginBindP
     override fun bindSuccess(result: JSONObject) {
         stopTimer()
         BHToastUtil.show("绑定成功！")
-        val user1 = FastJsonUtils.fromJson(result.optJSONObject("user"), User::class.java)
+        val boundUser = FastJsonUtils.fromJson(result.optJSONObject("user"), User::class.java)
         val token = result.optString("token")
         AppBuild.getConfigurator().withRequestToken(token)
-        AppBuild.getConfigurator().withRequestUserKey(user1?.user_key)
+        AppBuild.getConfigurator().withRequestUserKey(boundUser?.user_key)
         AccountUtils.login("", "", result)
         MobUtils.updateProfile(activity)
     }
