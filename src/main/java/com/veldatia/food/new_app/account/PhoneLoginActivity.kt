@@ -85,7 +85,7 @@ class PhoneLoginActivity : BaseToolBarActivity(), MobUtils.OnLoginListener {
     }
 
     // 验证码倒计时消息
-    private val updateTime = 272
+    private val countdownMessageId = 272
     private var mNumber = 60
     /**
      * Returning false lets the Handler's own handleMessage run after this callback. Each tick
@@ -407,7 +407,7 @@ class PhoneLoginActivity : BaseToolBarActivity(), MobUtils.OnLoginListener {
         findViewById<EditText>(R.id.edit_cellphone).removeTextChangedListener(textWatcher)
         findViewById<EditText>(R.id.edit_captcha).removeTextChangedListener(textWatcher)
         // Stops a running countdown from touching views after destroy.
-        mCheckHandler?.removeMessages(updateTime)
+        mCheckHandler?.removeMessages(countdownMessageId)
     }
 
     fun changeAgreeStatus(isAgree: Boolean) {
@@ -592,8 +592,8 @@ class PhoneLoginActivity : BaseToolBarActivity(), MobUtils.OnLoginListener {
     private fun runTimer() {
         mNumber = 60
         setCaptchaBtnEnable(false)
-        mCheckHandler!!.removeMessages(updateTime)
-        mCheckHandler!!.sendEmptyMessageDelayed(updateTime, 1000)
+        mCheckHandler!!.removeMessages(countdownMessageId)
+        mCheckHandler!!.sendEmptyMessageDelayed(countdownMessageId, 1000)
     }
 
     /**
@@ -603,11 +603,11 @@ class PhoneLoginActivity : BaseToolBarActivity(), MobUtils.OnLoginListener {
     private fun refreshTimeView() {
         if (mNumber <= 0) {
             findViewById<TextView>(R.id.tv_voice_captcha).isEnabled = true
-            mCheckHandler!!.removeMessages(updateTime)
+            mCheckHandler!!.removeMessages(countdownMessageId)
             setCaptchaBtnEnable(true)
         } else {
             findViewById<TextView>(R.id.tv_voice_captcha).isEnabled = false
-            mCheckHandler!!.sendEmptyMessageDelayed(updateTime, 1000)
+            mCheckHandler!!.sendEmptyMessageDelayed(countdownMessageId, 1000)
             setCaptchaBtnEnable(false)
         }
     }
