@@ -290,8 +290,8 @@ public class AddDietFragment extends BaseDialogFragment {
         }
         dietKeyboard.setOnResultListener(new OnDietResultListener() {
             @Override
-            public void onResult(float grams, float calory, int unitId, String unitName) {
-                mAmount = grams;
+            public void onResult(float amount, float calory, int unitId, String unitName) {
+                mAmount = amount;
                 mCalory = calory;
                 mFoodUnitId = unitId;
                 mUnitName = unitName;

@@ -190,8 +190,8 @@ public class EditDietFragment extends BaseDialogFragment {
         // sends.
         diet_keyboard.setOnResultListener(new OnDietResultListener() {
             @Override
-            public void onResult(float g, float calory, int food_unit_id, String unit_name) {
-                mRecordFood.amount = g;
+            public void onResult(float amount, float calory, int food_unit_id, String unit_name) {
+                mRecordFood.amount = amount;
                 mRecordFood.calory = calory;
                 mRecordFood.food_unit_id = food_unit_id;
                 mRecordFood.unit_name = unit_name;
