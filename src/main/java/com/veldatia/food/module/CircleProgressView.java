@@ -12,14 +12,14 @@ import android.view.animation.DecelerateInterpolator;
 /**
  * A progress ring: the track in the background colour and, from the top clockwise, the progress
  * (a fraction, 1 = the full ring) in the progress colour. start() sweeps the ring up to the
- * progress. With setHasDg(true) the ring also shows a scale of 36 ticks.
+ * progress. With setShowTicks(true) the ring also shows a scale of 36 ticks.
  */
 public class CircleProgressView extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mOval  = new RectF();
     private int mProgressColor = 0xFFFE8D49;
     private int mBackgroundColor = 0x33FE8D49;
-    private boolean mHasDg;
+    private boolean mShowTicks;
     private float mProgress;
     private float mShown;
 
@@ -44,8 +44,8 @@ public class CircleProgressView extends View {
         invalidate();
     }
 
-    public void setHasDg(boolean hasDg) {
-        mHasDg = hasDg;
+    public void setShowTicks(boolean showTicks) {
+        mShowTicks = showTicks;
         invalidate();
     }
 
@@ -83,7 +83,7 @@ public class CircleProgressView extends View {
             mPaint.setColor(mProgressColor);
             canvas.drawArc(mOval, -90, 360 * Math.min(mShown, 1f), false, mPaint);
         }
-        if (mHasDg) {
+        if (mShowTicks) {
             float cx = getWidth() / 2f;
             float cy = getHeight() / 2f;
             float outer = Math.min(cx, cy) - stroke * 2;

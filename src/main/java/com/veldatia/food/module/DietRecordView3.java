@@ -157,7 +157,7 @@ public class DietRecordView3 extends FrameLayout {
                 // 0.756 becomes 0.76.
                 BigDecimal bigDecimal = new BigDecimal(((float) eat) / mTargetCalory);
                 Float progress = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-                cpv.setHasDg(false);
+                cpv.setShowTicks(false);
                 cpv.setProgress(progress);
                 cpv.start();
             }
@@ -174,7 +174,7 @@ public class DietRecordView3 extends FrameLayout {
                 // gives 0.17. More than twice the target gives a value above 1.
                 BigDecimal bigDecimal = new BigDecimal(((float) Math.abs(remain)) / mTargetCalory);
                 Float progress = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-                cpv.setHasDg(false);
+                cpv.setShowTicks(false);
                 cpv.setProgress(progress);
                 cpv.start();
             }
