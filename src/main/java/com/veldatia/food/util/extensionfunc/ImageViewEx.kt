@@ -33,8 +33,7 @@ fun ImageView.load(url: String?,
 }
 
 /**
- * Sets four separate corner radii instead of one radius; toRight is the top-right radius. All
- * other options behave as in load.
+ * Sets four separate corner radii instead of one radius. All other options behave as in load.
  */
 fun ImageView.loadRoundedCorners(url: String?,
                                  context: Context? = this.context,
@@ -44,7 +43,7 @@ fun ImageView.loadRoundedCorners(url: String?,
                                  scaleType: Int = -1,
                                  isCircle: Boolean = false,
                                  topLeft: Int = -1,
-                                 toRight: Int = -1,
+                                 topRight: Int = -1,
                                  bottomLeft: Int = -1,
                                  bottomRight: Int = -1,
                                  isSkipMemoryCache: Boolean = false,
@@ -55,7 +54,7 @@ fun ImageView.loadRoundedCorners(url: String?,
             .setScaleType(scaleType)
             .setCircle(isCircle)
             .setTopLeftRadius(topLeft)
-            .setTopRightRadius(toRight)
+            .setTopRightRadius(topRight)
             .setBottomLeftRadius(bottomLeft)
             .setBottomRightRadius(bottomRight)
             .setSkipMemoryCache(isSkipMemoryCache)

@@ -42,7 +42,7 @@ class UploadFoodViewBinder(val block: (isCheckAll: Boolean) -> Unit) : DeleteVie
             data.thumb,
             placeHolder = R.drawable.common_ic_food_default_img,
             topLeft = 12,
-            toRight = 12,
+            topRight = 12,
             bottomLeft = 12,
             bottomRight = 12
         )
