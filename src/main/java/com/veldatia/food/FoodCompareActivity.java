@@ -116,7 +116,7 @@ public class FoodCompareActivity extends SwipeBackCompatActivity {
 
     private void showHighLight() {
         try {
-            HighLight mHightLight = new HighLight(activity).addHighLight(R.id.iv_right_icon,
+            HighLight highLight = new HighLight(activity).addHighLight(R.id.iv_right_icon,
                     R.layout.view_compare_food_highlight, new HighLight.OnPosCallback() {
                 @Override
                 public void getPos(float rightMargin, float bottomMargin, RectF rectF,
@@ -127,8 +127,8 @@ public class FoodCompareActivity extends SwipeBackCompatActivity {
                     marginInfo.topMargin = rectF.bottom;
                 }
             });
-            mHightLight.show();
-            mHightLight.setOnHighLightClickListener(new HighLight.OnHighLightClickListener() {
+            highLight.show();
+            highLight.setOnHighLightClickListener(new HighLight.OnHighLightClickListener() {
                 @Override
                 public void onClick() {
                     PrefUtils.setFoodCompareGuide(true);
