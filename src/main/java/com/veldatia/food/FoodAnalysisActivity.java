@@ -122,7 +122,7 @@ public class FoodAnalysisActivity extends BaseToolBarActivity {
      * Running day total. initDietUI resets it, and each non-empty card adds to it while drawing,
      * so every card must be drawn after the reset.
      */
-    private float todayCaolry;
+    private float todayCalory;
 
     @OnClick({R.id.tv_search, R.id.btn_analysis, R.id.iv_scan, R.id.tv_nutritional_analysis, R.id.tv_dietary_advice})
     public void onClick(View view) {
@@ -325,7 +325,7 @@ public class FoodAnalysisActivity extends BaseToolBarActivity {
 
     private void initDietUI(List<RecordFood> list) {
         // Must run before the cards are drawn, since each card adds its records to this total.
-        todayCaolry = 0;
+        todayCalory = 0;
         clearList();
         initDietData(list);
         initDietCardView(TIME_TYPE_BREAKFAST, breakfastList, ll_card_breakfast);
@@ -426,13 +426,13 @@ public class FoodAnalysisActivity extends BaseToolBarActivity {
             // Clears old rows first so repeated loads don't stack rows.
             ll_list.removeAllViews();
             tv_name.setText(FoodUtils.getDietName(FoodAnalysisActivity.this, dietId));
-            float Calory = 0;
+            float mealCalory = 0;
             if (dietList != null
                     || dietList.size() > 0) {
                 for (int i = 0; i < dietList.size(); i++) {
                     final RecordFood recordFood = dietList.get(i);
-                    Calory += recordFood.calory;
-                    todayCaolry += recordFood.calory;
+                    mealCalory += recordFood.calory;
+                    todayCalory += recordFood.calory;
                     // The last row gets footView = true.
                     View view = getDietItemView(i, recordFood, i == dietList.size() - 1);
                     if (view != null) {
@@ -445,18 +445,18 @@ public class FoodAnalysisActivity extends BaseToolBarActivity {
             // last non-empty card drawn.
             if (PrefUtils.isShowCaloryUnit()) {
                 tv_calory.setText(String.format("%s千卡",
-                        FoodUtils.showUnitValue("" + Math.round(Calory), true)));
+                        FoodUtils.showUnitValue("" + Math.round(mealCalory), true)));
                 tvDayCalory.setText(String.format("总摄入 : %s千卡",
-                        FoodUtils.showUnitValue("" + Math.round(todayCaolry), true)));
+                        FoodUtils.showUnitValue("" + Math.round(todayCalory), true)));
                 tvDayCalory2.setText(String.format("总摄入 : %s千卡",
-                        FoodUtils.showUnitValue("" + Math.round(todayCaolry), true)));
+                        FoodUtils.showUnitValue("" + Math.round(todayCalory), true)));
             } else {
                 tv_calory.setText(String.format("%s千焦",
-                        FoodUtils.showUnitValue("" + Math.round(Calory), true)));
+                        FoodUtils.showUnitValue("" + Math.round(mealCalory), true)));
                 tvDayCalory.setText(String.format("总摄入 : %s千焦",
-                        FoodUtils.showUnitValue("" + Math.round(todayCaolry), true)));
+                        FoodUtils.showUnitValue("" + Math.round(todayCalory), true)));
                 tvDayCalory2.setText(String.format("总摄入 : %s千焦",
-                        FoodUtils.showUnitValue("" + Math.round(todayCaolry), true)));
+                        FoodUtils.showUnitValue("" + Math.round(todayCalory), true)));
             }
         }
     }
