@@ -140,11 +140,11 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
         mImageView.setLayoutParams(params);
 
-        int width2 = ViewUtils.getScreenWidth(activity);
+        int templateWidth = ViewUtils.getScreenWidth(activity);
         // The template strip is 30% of the screen width, e.g. 1080 px wide gives 324 px high.
-        int height2 = (int) (ViewUtils.getScreenWidth(activity) * 0.3);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(width2, height2);
-        rlTemplate.setLayoutParams(params2);
+        int templateHeight = (int) (ViewUtils.getScreenWidth(activity) * 0.3);
+        LinearLayout.LayoutParams templateParams = new LinearLayout.LayoutParams(templateWidth, templateHeight);
+        rlTemplate.setLayoutParams(templateParams);
 
         mPath = getIntent().getStringExtra(IMAGE_PATH);
         mFoodCode = getIntent().getStringExtra(FOOD_CODE);
@@ -312,16 +312,16 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
             try {
                 ImageLoader.loadingImage(ivPhotoBg, template.image_url, R.drawable.ic_scan_white);
 
-                String mDate = DateFormatUtils.date2string(new Date(), "yyyy/MM/dd");
-                tvPhotoDate.setText(mDate);
+                String date = DateFormatUtils.date2string(new Date(), "yyyy/MM/dd");
+                tvPhotoDate.setText(date);
                 tvPhotoDate.setGravity(getTextGravity(template.date_position));
                 // date_color is a hex color without the leading '#'; a malformed value throws.
                 tvPhotoDate.setTextColor(Color.parseColor("#" + template.date_color));
                 tvPhotoDate.getPaint().setFakeBoldText(template.data_bold);
-                RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) tvPhotoDate.getLayoutParams();
+                RelativeLayout.LayoutParams dateParams = (RelativeLayout.LayoutParams) tvPhotoDate.getLayoutParams();
                 // Offsets are fractions of the strip height, e.g. a 324 px strip with date_height
                 // 0.2 gives a top margin of 64 px.
-                p.topMargin = (int) (rlTemplate.getHeight() * template.date_height);
+                dateParams.topMargin = (int) (rlTemplate.getHeight() * template.date_height);
 
                 // A message the user entered takes priority over the template's default text.
                 if (TextUtils.isEmpty(mMessage)) {
@@ -332,11 +332,11 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
                 tvPhotoDesc.setGravity(getTextGravity(template.message_position));
                 tvPhotoDesc.setTextColor(Color.parseColor("#" + template.message_color));
                 tvPhotoDesc.getPaint().setFakeBoldText(template.message_bold);
-                RelativeLayout.LayoutParams m = (RelativeLayout.LayoutParams) tvPhotoDesc.getLayoutParams();
-                m.topMargin = (int) (rlTemplate.getHeight() * template.message_height);
+                RelativeLayout.LayoutParams messageParams = (RelativeLayout.LayoutParams) tvPhotoDesc.getLayoutParams();
+                messageParams.topMargin = (int) (rlTemplate.getHeight() * template.message_height);
 
-                RelativeLayout.LayoutParams t = (RelativeLayout.LayoutParams) rlTags.getLayoutParams();
-                t.topMargin = (int) (rlTemplate.getHeight() * template.tag_height);
+                RelativeLayout.LayoutParams tagsParams = (RelativeLayout.LayoutParams) rlTags.getLayoutParams();
+                tagsParams.topMargin = (int) (rlTemplate.getHeight() * template.tag_height);
                 rlTags.setGravity(getTextGravity(template.tag_position));
             } catch (Exception e) {
                 e.printStackTrace();
