@@ -141,7 +141,7 @@ public class FoodListActivity extends SwipeBackActivity {
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
 
         }
     }

@@ -125,8 +125,8 @@ public class CommonDialogFragmentV1 extends BaseDialogFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The window spans the screen width and the full height with a transparent background, so
         // only the inflated layout is drawn.
