@@ -239,12 +239,12 @@ class CommonShareActivity : BaseMVPActivity<CommonShareHelper, ICommonShareListe
 
         val param = iv_content?.layoutParams as FrameLayout.LayoutParams
 
-        val sw = ViewUtils.getScreenWidth(activity)
+        val screenWidth = ViewUtils.getScreenWidth(activity)
 
         // Width is 70.4% of screen width, e.g. a 1080 px screen gives 760 px. The height is left
         // unchanged.
-        val vw = (704.0 / 1000.0) * sw
-        param.width = vw.toInt()
+        val imageWidth = (704.0 / 1000.0) * screenWidth
+        param.width = imageWidth.toInt()
 
         v.layoutParams = param
     }
