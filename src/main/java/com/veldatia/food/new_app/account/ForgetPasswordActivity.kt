@@ -187,8 +187,8 @@ class ForgetPasswordActivity : BaseToolBarActivity() {
             private val weakReference: WeakReference<ForgetPasswordActivity>? = WeakReference(activity)
             override fun handleMessage(msg: Message?) {
                 super.handleMessage(msg)
-                val updateActivity: ForgetPasswordActivity? = weakReference?.get()
-                updateActivity?.countdown()
+                val activity: ForgetPasswordActivity? = weakReference?.get()
+                activity?.countdown()
             }
         }
     }
