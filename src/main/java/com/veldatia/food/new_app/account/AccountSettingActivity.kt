@@ -173,8 +173,8 @@ class AccountSettingActivity : BaseToolBarActivity() {
      * This is reached only after MobUtils has authorised with the platform. Any platform name not
      * listed in the when block is sent as provider "weixin" with the title "微信".
      */
-    private fun bindThirdAuth(platNam: String) {
-        MobUtils.bindThirdAuth(this, platNam, object : BindThirdAuthCallback {
+    private fun bindThirdAuth(platformName: String) {
+        MobUtils.bindThirdAuth(this, platformName, object : BindThirdAuthCallback {
             override fun bindThirdAuth(
                 identity: String?,
                 access_token: String?,
@@ -186,7 +186,7 @@ class AccountSettingActivity : BaseToolBarActivity() {
                 var provider = "weixin"
                 var platTitle = "微信"
                 try {
-                    when (platNam) {
+                    when (platformName) {
                         Wechat.NAME -> {
                             provider = "weixin"
                             platTitle = "微信"
