@@ -72,14 +72,14 @@ public class GlideImageLoader implements IImageLoader {
         Context imageContext = this.getActualContext(context, imageView);
         if (!this.checkContextValid(imageContext))
             return;
-        DrawableTypeRequest<String> strDrawble = Glide.with(imageContext).load(uri);
+        DrawableTypeRequest<String> strDrawable = Glide.with(imageContext).load(uri);
         // applyOptions runs after this call. If the options produce their own bitmap transforms,
         // bitmapTransform replaces this CenterCrop plus round pair. With no scale type, radius,
         // circle or corner option set, the pair stays.
-        strDrawble.transform(new BitmapTransformation[]{new CenterCrop(imageContext), new GlideRoundTransform(imageContext, roundDp)});
-        this.applyOptions(imageContext, strDrawble, options);
-        this.convertTypeRequest(uri, strDrawble, options);
-        strDrawble.dontAnimate().into(imageView);
+        strDrawable.transform(new BitmapTransformation[]{new CenterCrop(imageContext), new GlideRoundTransform(imageContext, roundDp)});
+        this.applyOptions(imageContext, strDrawable, options);
+        this.convertTypeRequest(uri, strDrawable, options);
+        strDrawable.dontAnimate().into(imageView);
     }
 
 
@@ -117,9 +117,9 @@ public class GlideImageLoader implements IImageLoader {
         if (imageView == null || !this.checkFragmentValid(fragment))
             return;
 
-        DrawableTypeRequest<Integer> iniDrawable = obtainRequestManager(fragment, imageView).load(resId);
-        applyOptions(imageView.getContext(), iniDrawable, options);
-        iniDrawable.dontAnimate().into(imageView);
+        DrawableTypeRequest<Integer> intDrawable = obtainRequestManager(fragment, imageView).load(resId);
+        applyOptions(imageView.getContext(), intDrawable, options);
+        intDrawable.dontAnimate().into(imageView);
     }
 
 
@@ -166,10 +166,10 @@ public class GlideImageLoader implements IImageLoader {
         if (imageView == null || file == null || !this.checkFragmentValid(fragment))
             return;
 
-        DrawableTypeRequest<File> checkDrawable = this.obtainRequestManager(fragment, imageView).load(file);
-        this.applyOptions(imageView.getContext(), checkDrawable, options);
-        this.convertTypeRequest(file.getName(), checkDrawable, options);
-        checkDrawable.dontAnimate().into(imageView);
+        DrawableTypeRequest<File> fileDrawable = this.obtainRequestManager(fragment, imageView).load(file);
+        this.applyOptions(imageView.getContext(), fileDrawable, options);
+        this.convertTypeRequest(file.getName(), fileDrawable, options);
+        fileDrawable.dontAnimate().into(imageView);
     }
 
 
@@ -378,16 +378,16 @@ public class GlideImageLoader implements IImageLoader {
                                 // case the view is not touched and no final progress is emitted.
                                 if (!GlideImageLoader.this.checkFragmentValid(fragment))
                                     return;
-                                DrawableTypeRequest<File> checkDrawable =
+                                DrawableTypeRequest<File> fileDrawable =
                                         GlideImageLoader.this.obtainRequestManager(fragment, imageView).load(file);
                                 // The current drawable stays as placeholder, so the view does not
                                 // blank while the downloaded file is decoded.
-                                checkDrawable.placeholder(imageView.getDrawable());
-                                applyOptions(imageView.getContext(), checkDrawable, options);
+                                fileDrawable.placeholder(imageView.getDrawable());
+                                applyOptions(imageView.getContext(), fileDrawable, options);
                                 // For the downloaded file, FileUtils.isGIF decides the GIF check,
                                 // not the url.
-                                convertTypeRequest(file, checkDrawable, options);
-                                checkDrawable.dontAnimate().into(imageView);
+                                convertTypeRequest(file, fileDrawable, options);
+                                fileDrawable.dontAnimate().into(imageView);
                                 if (!subscriber.isUnsubscribed()) {
                                     float progressValue = 1.0F;
                                     ProgressResource<File> progressResource =
