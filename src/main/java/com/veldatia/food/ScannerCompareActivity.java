@@ -275,7 +275,7 @@ public class ScannerCompareActivity extends BaseActivity implements ZXingScanner
         dismissTip();
         // The count and the button change only if a view in the requested state exists.
         if (event.currentState == 4) {
-            FoodItemView dismissView = getStateView(4);
+            FoodItemView dismissView = getStateView(FoodItemView.STATE_SHOW_UP);
             if (dismissView != null) {
                 dismissView.animateDismiss();
                 dismissCompareButton();
@@ -283,8 +283,8 @@ public class ScannerCompareActivity extends BaseActivity implements ZXingScanner
                 currentCode = "";
             }
         } else if (event.currentState == 2) {
-            FoodItemView dismissView = getStateView(2);
-            FoodItemView backView = getStateView(4);
+            FoodItemView dismissView = getStateView(FoodItemView.STATE_SHOW);
+            FoodItemView backView = getStateView(FoodItemView.STATE_SHOW_UP);
             if (dismissView != null) {
                 dismissView.animateDismiss();
                 dismissCompareButton();
@@ -308,7 +308,7 @@ public class ScannerCompareActivity extends BaseActivity implements ZXingScanner
         FoodItemView showView;
         switch (mFoodCount) {
             case 0:
-                showView = getStateView(1);
+                showView = getStateView(FoodItemView.STATE_GONE);
                 if (showView != null) {
                     showView.animateShow(barcodeFood);
                     mFoodCount++;
@@ -316,8 +316,8 @@ public class ScannerCompareActivity extends BaseActivity implements ZXingScanner
                 }
                 break;
             case 1:
-                upView = getStateView(2);
-                showView = getStateView(1);
+                upView = getStateView(FoodItemView.STATE_SHOW);
+                showView = getStateView(FoodItemView.STATE_GONE);
                 if (upView != null) {
                     upView.animateUp();
                 }
@@ -336,9 +336,9 @@ public class ScannerCompareActivity extends BaseActivity implements ZXingScanner
                 }
                 break;
             case 2:
-                dismissView = getStateView(4);
-                upView = getStateView(2);
-                showView = getStateView(1);
+                dismissView = getStateView(FoodItemView.STATE_SHOW_UP);
+                upView = getStateView(FoodItemView.STATE_SHOW);
+                showView = getStateView(FoodItemView.STATE_GONE);
                 if (dismissView != null) {
                     dismissView.animateDismiss();
                 }
@@ -532,8 +532,8 @@ public class ScannerCompareActivity extends BaseActivity implements ZXingScanner
      * nothing.
      */
     private void compareFood() {
-        FoodItemView firstShowView = getStateView(2);
-        FoodItemView secondShowView = getStateView(4);
+        FoodItemView firstShowView = getStateView(FoodItemView.STATE_SHOW);
+        FoodItemView secondShowView = getStateView(FoodItemView.STATE_SHOW_UP);
         if (firstShowView == null || TextUtils.isEmpty(firstShowView.mBarcodeFood.code)
                 || secondShowView == null || TextUtils.isEmpty(secondShowView.mBarcodeFood.code)) {
             return;
