@@ -71,8 +71,7 @@ class LoginBindPhoneActivity : BaseMVPActivity<LoginBindPhoneHelper, ILoginBindP
             }
             tv_area_code?.setOnAvoidMultipleClickListener {
                 var intent = Intent(this,CityPickerActivity::class.java)
-                // Request code 16 must match the check in onActivityResult.
-                startActivityForResult(intent,16)
+                startActivityForResult(intent,CityPickerActivity.CITY_PICKER)
             }
             EditTextHelper.Builder()
                     .addEditTexts(edit_cellphone,edit_captcha)
@@ -192,7 +191,7 @@ class LoginBindPhoneActivity : BaseMVPActivity<LoginBindPhoneHelper, ILoginBindP
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if(resultCode == Activity.RESULT_OK && requestCode ==16){
+        if(resultCode == Activity.RESULT_OK && requestCode ==CityPickerActivity.CITY_PICKER){
             // The picker's result must hold a CityBean under "city". areaCode turns its phoneCode
             // into "+<code>".
             areaCode(data!!.getSerializableExtra("city") as CityBean)

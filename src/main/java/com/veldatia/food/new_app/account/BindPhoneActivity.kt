@@ -63,7 +63,7 @@ class BindPhoneActivity : BaseToolBarActivity() {
         ll_area_code.setOnAvoidMultipleClickListener {
             val intent = Intent(this@BindPhoneActivity,
                     CityPickerActivity::class.java)
-            startActivityForResult(intent, 0x10)
+            startActivityForResult(intent, CityPickerActivity.CITY_PICKER)
         }
         btn_login.setOnAvoidMultipleClickListener { bindPhone() }
         bt_captcha.setOnAvoidMultipleClickListener { getCode() }
@@ -186,7 +186,7 @@ class BindPhoneActivity : BaseToolBarActivity() {
             when (requestCode) {
                 // Matches the request code used when opening CityPickerActivity; a RESULT_OK with
                 // no data throws.
-                0x10 ->
+                CityPickerActivity.CITY_PICKER ->
                     if (data == null) {
                         throw NullPointerException()
                     } else {

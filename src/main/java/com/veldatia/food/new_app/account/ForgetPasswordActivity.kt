@@ -48,7 +48,7 @@ class ForgetPasswordActivity : BaseToolBarActivity() {
     private fun initEvent() {
         findViewById<LinearLayout>(R.id.ll_area_code).setOnAvoidMultipleClickListener {
             val intent = Intent(this@ForgetPasswordActivity, CityPickerActivity::class.java)
-            startActivityForResult(intent, 16)
+            startActivityForResult(intent, CityPickerActivity.CITY_PICKER)
         }
         findViewById<TextView>(R.id.bt_captcha).setOnAvoidMultipleClickListener {
             mCaptcha = Captcha.sms
@@ -69,7 +69,7 @@ class ForgetPasswordActivity : BaseToolBarActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                16 -> {
+                CityPickerActivity.CITY_PICKER -> {
                     // Expects the picker to always return a "city" extra with RESULT_OK; a missing
                     // one throws.
                     val city = data!!.getSerializableExtra("city") as CityBean

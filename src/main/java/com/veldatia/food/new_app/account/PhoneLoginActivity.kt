@@ -224,10 +224,9 @@ class PhoneLoginActivity : BaseToolBarActivity(), MobUtils.OnLoginListener {
         findViewById<EditText>(R.id.edit_captcha).addTextChangedListener(textWatcher)
         initAgreementView()
 
-        // Request code 0x0010 must match the one handled in onActivityResult.
         findViewById<LinearLayout>(R.id.ll_area_code).setOnAvoidMultipleClickListener {
             Intent(this, CityPickerActivity::class.java).apply {
-                this@PhoneLoginActivity.startActivityForResult(this, 0x0010)
+                this@PhoneLoginActivity.startActivityForResult(this, CityPickerActivity.CITY_PICKER)
             }
         }
         findViewById<TextView>(R.id.bt_captcha).setOnAvoidMultipleClickListener {
@@ -392,7 +391,7 @@ class PhoneLoginActivity : BaseToolBarActivity(), MobUtils.OnLoginListener {
         super.onActivityResult(requestCode, resultCode, data)
         when (resultCode) {
             RESULT_OK -> when (requestCode) {
-                0x0010 -> {
+                CityPickerActivity.CITY_PICKER -> {
                     // The city picker returns its CityBean under the "city" extra.
                     val bean = data!!.getSerializableExtra("city") as CityBean
                     areaCode(bean)
