@@ -128,7 +128,7 @@ public class FeedFragment extends BaseFragment {
                 SearchActivity.comeOnBaby(getActivity());
                 break;
             case R.id.iv_scan: //食物扫描
-                ScannerCompareActivity.startScannerForResult(getActivity(), 175);
+                ScannerCompareActivity.startScannerForResult(getActivity(), ScannerCompareActivity.REQUEST_CODE);
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -121,8 +121,7 @@ public class MainFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_scan:
-                // 175 is the request code handed to the scanner.
-                ScannerCompareActivity.startScannerForResult(getActivity(), 175);
+                ScannerCompareActivity.startScannerForResult(getActivity(), ScannerCompareActivity.REQUEST_CODE);
                 break;
             case R.id.tv_search:
                 SearchActivity.comeOnBaby(getActivity());

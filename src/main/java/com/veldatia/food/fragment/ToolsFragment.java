@@ -513,7 +513,7 @@ public class ToolsFragment extends BaseFragment {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
-                ScannerCompareActivity.startScannerForResult(getActivity(), 175);
+                ScannerCompareActivity.startScannerForResult(getActivity(), ScannerCompareActivity.REQUEST_CODE);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
