@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.veldatia.food.adapter.FeedListAdapter;
 import com.veldatia.food.model.FeedInfo;
 import com.veldatia.food.model.FeedLikeInfo;
 import com.veldatia.food.model.FeedNews;
@@ -261,7 +262,7 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
                 view = generateNewsItem(item);
                 fbvView.addView(view);
                 // content type 2 uses the taller multi-image layout
-                if (item.content_type == 2) {
+                if (item.content_type == FeedListAdapter.FEED_MORE_IMAGE) {
                     height += ViewUtils.dip2px(activity, 200);
                 } else {
                     height += ViewUtils.dip2px(activity, 140);
@@ -279,9 +280,9 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
      */
     private View generateNewsItem(final FeedNews item) {
         View view;
-        if (item.content_type == 0
-                || item.content_type == 1
-                || item.content_type == 3) {
+        if (item.content_type == FeedListAdapter.FEED_NONE_IMAGE
+                || item.content_type == FeedListAdapter.FEED_SINGLE_IMAGE
+                || item.content_type == FeedListAdapter.FEED_VIDEO) {
             view = LayoutInflater.from(this).inflate(R.layout.item_feed_normal, null);
             ImageView ivImage = (ImageView) view.findViewById(R.id.iv_feed_image);
             ImageView ivVideo = (ImageView) view.findViewById(R.id.iv_video);
@@ -298,7 +299,7 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
             } else {
                 ivImage.setVisibility(View.GONE);
             }
-            if (item.content_type == 3) {
+            if (item.content_type == FeedListAdapter.FEED_VIDEO) {
                 ivVideo.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps the badge's space in the layout.
@@ -317,7 +318,7 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
             tvTitle.setText(item.title);
             tvWatch.setText(item.tail);
             tvSource.setText(item.source);
-            if (item.content_type == 3) {
+            if (item.content_type == FeedListAdapter.FEED_VIDEO) {
                 ivVideo.setVisibility(View.VISIBLE);
             } else {
                 ivVideo.setVisibility(View.INVISIBLE);

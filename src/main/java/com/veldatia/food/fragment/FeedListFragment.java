@@ -186,7 +186,7 @@ public class FeedListFragment extends BaseFragment {
                     if (isFirst && feedNewsList.size() > 0) {
                         // A first item with content_type 5 or 6 gives a two-column staggered grid.
                         // Anything else gives a single column.
-                        if (feedNewsList.get(0).content_type == 5 || feedNewsList.get(0).content_type == 6) {
+                        if (feedNewsList.get(0).content_type == FeedListAdapter.FEED_PHOTO || feedNewsList.get(0).content_type == FeedListAdapter.FEED_GOODS) {
                             manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                         } else {
                             manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -296,7 +296,7 @@ public class FeedListFragment extends BaseFragment {
 
     public void onEventMainThread(PhotoDeleteEvent event) {
         // Reloads from page 1 only for a feed whose first item has content_type 5.
-        if (feedNewsList != null && feedNewsList.size() > 0 && feedNewsList.get(0).content_type == 5) {
+        if (feedNewsList != null && feedNewsList.size() > 0 && feedNewsList.get(0).content_type == FeedListAdapter.FEED_PHOTO) {
             loadFeedData(true);
         }
     }
