@@ -17,6 +17,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.veldatia.food.EstimateFoodActivity;
+import com.veldatia.food.FoodAnalysisActivity;
 import com.veldatia.food.R;
 import com.veldatia.food.model.FoodWithUnit;
 import com.veldatia.food.model.RecordFood;
@@ -223,17 +224,17 @@ public class AddDietFragment extends BaseDialogFragment {
         showLoading();
         // Any unlisted code falls back to "breakfast" for analytics.
         String eatingType = "breakfast";
-        if (mTimeType == 1) {
+        if (mTimeType == FoodAnalysisActivity.TIME_TYPE_BREAKFAST) {
             eatingType = "breakfast";
-        } else if (mTimeType == 2) {
+        } else if (mTimeType == FoodAnalysisActivity.TIME_TYPE_LUNCH) {
             eatingType = "lunch";
-        } else if (mTimeType == 3) {
+        } else if (mTimeType == FoodAnalysisActivity.TIME_TYPE_DINNER) {
             eatingType = "dinner";
-        } else if (mTimeType == 6) {
+        } else if (mTimeType == FoodAnalysisActivity.TIME_TYPE_SNACKS_BREAKFAST) {
             eatingType = "breakfast_extra";
-        } else if (mTimeType == 7) {
+        } else if (mTimeType == FoodAnalysisActivity.TIME_TYPE_SNACKS_LUNCH) {
             eatingType = "lunch_extra";
-        } else if (mTimeType == 8) {
+        } else if (mTimeType == FoodAnalysisActivity.TIME_TYPE_SNACKS_DINNER) {
             eatingType = "dinner_extra";
         }
         SensorsUtils.app_food_eating_record("food_record",eatingType);

@@ -13,6 +13,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.veldatia.food.EstimateFoodActivity;
+import com.veldatia.food.FoodAnalysisActivity;
 import com.veldatia.food.R;
 import com.veldatia.food.model.FoodWithUnit;
 import com.veldatia.food.model.RecordFood;
@@ -272,17 +273,17 @@ public class SearchAddDietFragment extends BaseDialogFragment {
         showLoading();
         // Any code outside the six listed keeps "breakfast".
         String event_name = "breakfast";
-        if (mTimeType == 1) {
+        if (mTimeType == FoodAnalysisActivity.TIME_TYPE_BREAKFAST) {
             event_name = "breakfast";
-        } else if (mTimeType == 2) {
+        } else if (mTimeType == FoodAnalysisActivity.TIME_TYPE_LUNCH) {
             event_name = "lunch";
-        } else if (mTimeType == 3) {
+        } else if (mTimeType == FoodAnalysisActivity.TIME_TYPE_DINNER) {
             event_name = "dinner";
-        } else if (mTimeType == 6) {
+        } else if (mTimeType == FoodAnalysisActivity.TIME_TYPE_SNACKS_BREAKFAST) {
             event_name = "breakfast_extra";
-        } else if (mTimeType == 7) {
+        } else if (mTimeType == FoodAnalysisActivity.TIME_TYPE_SNACKS_LUNCH) {
             event_name = "lunch_extra";
-        } else if (mTimeType == 8) {
+        } else if (mTimeType == FoodAnalysisActivity.TIME_TYPE_SNACKS_DINNER) {
             event_name = "dinner_extra";
         }
         SensorsUtils.app_food_eating_record("food_detail", event_name);

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.veldatia.food.FoodAnalysisActivity;
 import com.veldatia.food.model.Ingredient;
 import com.veldatia.food.model.IngredientInfo;
 import com.veldatia.food.model.Lights;
@@ -123,17 +124,17 @@ public class FoodUtils {
      */
     public static String getDietName(Context context, int timeType) {
         switch (timeType) {
-            case 1:
+            case FoodAnalysisActivity.TIME_TYPE_BREAKFAST:
                 return "早餐";
-            case 2:
+            case FoodAnalysisActivity.TIME_TYPE_LUNCH:
                 return "午餐";
-            case 3:
+            case FoodAnalysisActivity.TIME_TYPE_DINNER:
                 return "晚餐";
-            case 6:
+            case FoodAnalysisActivity.TIME_TYPE_SNACKS_BREAKFAST:
                 return "上午加餐";
-            case 7:
+            case FoodAnalysisActivity.TIME_TYPE_SNACKS_LUNCH:
                 return "下午加餐";
-            case 8:
+            case FoodAnalysisActivity.TIME_TYPE_SNACKS_DINNER:
                 return "晚上加餐";
             default:
                 return "";
