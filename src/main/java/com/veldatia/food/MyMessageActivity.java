@@ -106,14 +106,13 @@ public class MyMessageActivity extends SwipeBackCompatActivity {
             // answered.
             if (likeBadge != null) {
                 likeBadge.setVisibility(View.INVISIBLE);
-                // Type 1 lists likes and type 2 lists comments.
-                MessageListActivity.comeOnWithType(1, activity);
+                MessageListActivity.comeOnWithType(MessageListActivity.TYPE_LIKE, activity);
             }
 
         } else if (i == R.id.view_item_comment) {
             if (commentBadge!=null) {
                 commentBadge.setVisibility(View.INVISIBLE);
-                MessageListActivity.comeOnWithType(2, activity);
+                MessageListActivity.comeOnWithType(MessageListActivity.TYPE_COMMENT, activity);
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

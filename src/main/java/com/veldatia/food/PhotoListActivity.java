@@ -68,7 +68,7 @@ public class PhotoListActivity extends SwipeBackCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_message:
-                MessageListActivity.comeOnWithType(1, activity);
+                MessageListActivity.comeOnWithType(MessageListActivity.TYPE_LIKE, activity);
                 SensorsDataAutoTrackHelper.trackMenuItem(this, item);
                 return true;
             default:
