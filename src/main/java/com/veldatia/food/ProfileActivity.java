@@ -502,10 +502,10 @@ public class ProfileActivity extends SwipeBackAppcompatActivity {
                     }
                 }
                 break;
-            // Request code 0 carries the new nick name that replaces the name row text.
-            case 0:
+            // The new nick name replaces the name row text.
+            case ChangeNickNameActivity.REQUEST_CODE_NICKNAME:
                 if (resultCode == RESULT_OK) {
-                    String nickName = data.getStringExtra("extra_cellphone");
+                    String nickName = data.getStringExtra(ChangeNickNameActivity.EXTRA_NICKNAME);
                     if (!TextUtils.isEmpty(nickName)) {
                         tvAccountName.setText(nickName);
                     }
