@@ -180,7 +180,7 @@ public class GlideImageLoader implements IImageLoader {
         // -1 marks an unset size. With null options or either dimension unset, the original is
         // downloaded through the application context, so the download is not tied to the caller's
         // lifecycle. The download starts again on every subscription.
-        if (options == null || (options.getResizeWidth() == -1 || options.getResizeHeight() == -1)) {
+        if (options == null || (options.getResizeWidth() == ImageLoaderOptions.INVALID_VALUE || options.getResizeHeight() == ImageLoaderOptions.INVALID_VALUE)) {
             return Observable.create(new Observable.OnSubscribe<File>() {
                 @Override
                 public void call(final Subscriber<? super File> subscriber) {
@@ -237,7 +237,7 @@ public class GlideImageLoader implements IImageLoader {
         if (!this.checkFragmentValid(fragment)) {
             return Observable.error(new Throwable("fragment is invalid"));
         }
-        if (options == null || (options.getResizeWidth() == -1 || options.getResizeHeight() == -1)) {
+        if (options == null || (options.getResizeWidth() == ImageLoaderOptions.INVALID_VALUE || options.getResizeHeight() == ImageLoaderOptions.INVALID_VALUE)) {
             return Observable.create(new Observable.OnSubscribe<File>() {
                 @Override
                 public void call(final Subscriber<? super File> subscriber) {
@@ -587,11 +587,11 @@ public class GlideImageLoader implements IImageLoader {
     private DrawableTypeRequest applyOptions(final Context context, DrawableTypeRequest request, final ImageLoaderOptions option) {
         if (request == null || option == null)
             return request;
-        if (option.getPlaceHolder() != -1)
+        if (option.getPlaceHolder() != ImageLoaderOptions.INVALID_VALUE)
             request.placeholder(option.getPlaceHolder());
-        if (option.getErrorHolder() != -1)
+        if (option.getErrorHolder() != ImageLoaderOptions.INVALID_VALUE)
             request.error(option.getErrorHolder());
-        if (option.getResizeWidth() != -1 && option.getResizeHeight() != -1)
+        if (option.getResizeWidth() != ImageLoaderOptions.INVALID_VALUE && option.getResizeHeight() != ImageLoaderOptions.INVALID_VALUE)
             request.override(option.getResizeWidth(), option.getResizeHeight());
         applyBitmapTransforms(context, request, option);
         // The RESULT strategy caches the transformed output. convertTypeRequest may later switch
@@ -690,13 +690,12 @@ public class GlideImageLoader implements IImageLoader {
 
     private void applyBitmapTransforms(final Context context, final DrawableTypeRequest request, final ImageLoaderOptions option) {
         List<Transformation<Bitmap>> bitmapTransforms = new ArrayList<Transformation<Bitmap>>();
-        // Scale type 0 is center crop and 1 is fit center. Any other value adds no scaling
-        // transform.
+        // Any other scale type adds no scaling transform.
         switch (option.getScaleType()) {
-            case 0:
+            case ImageLoaderOptions.CENTER_CROP:
                 bitmapTransforms.add(new CenterCrop(context));
                 break;
-            case 1:
+            case ImageLoaderOptions.FIT_CENTER:
                 bitmapTransforms.add(new FitCenter(context));
                 break;
             default:
@@ -704,7 +703,7 @@ public class GlideImageLoader implements IImageLoader {
         }
         // A uniform radius takes priority over circle and per-corner radii. The third argument is
         // a zero margin.
-        if (option.getRadius() != -1) {
+        if (option.getRadius() != ImageLoaderOptions.INVALID_VALUE) {
             bitmapTransforms.add(new RoundedCornersTransformation(context, option.getRadius(), 0));
         } else {
             if (option.isCircle()) {
@@ -712,19 +711,19 @@ public class GlideImageLoader implements IImageLoader {
             } else {
                 // Each set corner adds its own transformation, applied in list order. For example,
                 // top-left 8 and bottom-right 8 give two separate rounding passes.
-                if (option.getTopLeftRadius() != -1)
+                if (option.getTopLeftRadius() != ImageLoaderOptions.INVALID_VALUE)
                     bitmapTransforms.add(
                             new RoundedCornersTransformation(context, option.getTopLeftRadius(),
                                     0, RoundedCornersTransformation.CornerType.TOP_LEFT));
-                if (option.getTopRightRadius() != -1)
+                if (option.getTopRightRadius() != ImageLoaderOptions.INVALID_VALUE)
                     bitmapTransforms.add(
                             new RoundedCornersTransformation(context, option.getTopRightRadius(),
                                     0, RoundedCornersTransformation.CornerType.TOP_RIGHT));
-                if (option.getBottomLeftRadius() != -1)
+                if (option.getBottomLeftRadius() != ImageLoaderOptions.INVALID_VALUE)
                     bitmapTransforms.add(new RoundedCornersTransformation(context,
                             option.getBottomLeftRadius(), 0,
                             RoundedCornersTransformation.CornerType.BOTTOM_LEFT));
-                if (option.getBottomRightRadius() != -1)
+                if (option.getBottomRightRadius() != ImageLoaderOptions.INVALID_VALUE)
                     bitmapTransforms.add(new RoundedCornersTransformation(context,
                             option.getBottomRightRadius(), 0,
                             RoundedCornersTransformation.CornerType.BOTTOM_RIGHT));
