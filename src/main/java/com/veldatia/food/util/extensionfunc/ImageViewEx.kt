@@ -7,18 +7,18 @@ import com.veldatia.food.util.image.ImageLoaderOptions
 import com.veldatia.food.util.image.ImageLoaderProxy
 
 /**
- * Every -1 and false default is forwarded unchanged to ImageLoaderOptions, which decides what it
- * means. Context defaults to the view's own context; use the Fragment overload to load through a
- * fragment instead.
+ * Every INVALID_VALUE and false default is forwarded unchanged to ImageLoaderOptions, which
+ * decides what it means. Context defaults to the view's own context; use the Fragment overload to
+ * load through a fragment instead.
  */
 fun ImageView.load(url: String?,
                    context: Context? = this.context,
-                   placeHolder: Int = -1,
-                   resizeWidth: Int = -1,
-                   resizeHeight: Int = -1,
-                   scaleType: Int = -1,
+                   placeHolder: Int = ImageLoaderOptions.INVALID_VALUE,
+                   resizeWidth: Int = ImageLoaderOptions.INVALID_VALUE,
+                   resizeHeight: Int = ImageLoaderOptions.INVALID_VALUE,
+                   scaleType: Int = ImageLoaderOptions.INVALID_VALUE,
                    isCircle: Boolean = false,
-                   radius: Int = -1,
+                   radius: Int = ImageLoaderOptions.INVALID_VALUE,
                    isSkipMemoryCache: Boolean = false,
                    isSkipDiskCache: Boolean = false) {
 
@@ -37,15 +37,15 @@ fun ImageView.load(url: String?,
  */
 fun ImageView.loadRoundedCorners(url: String?,
                                  context: Context? = this.context,
-                                 placeHolder: Int = -1,
-                                 resizeWidth: Int = -1,
-                                 resizeHeight: Int = -1,
-                                 scaleType: Int = -1,
+                                 placeHolder: Int = ImageLoaderOptions.INVALID_VALUE,
+                                 resizeWidth: Int = ImageLoaderOptions.INVALID_VALUE,
+                                 resizeHeight: Int = ImageLoaderOptions.INVALID_VALUE,
+                                 scaleType: Int = ImageLoaderOptions.INVALID_VALUE,
                                  isCircle: Boolean = false,
-                                 topLeft: Int = -1,
-                                 topRight: Int = -1,
-                                 bottomLeft: Int = -1,
-                                 bottomRight: Int = -1,
+                                 topLeft: Int = ImageLoaderOptions.INVALID_VALUE,
+                                 topRight: Int = ImageLoaderOptions.INVALID_VALUE,
+                                 bottomLeft: Int = ImageLoaderOptions.INVALID_VALUE,
+                                 bottomRight: Int = ImageLoaderOptions.INVALID_VALUE,
                                  isSkipMemoryCache: Boolean = false,
                                  isSkipDiskCache: Boolean = false) {
     ImageLoaderProxy.load(context, url, this, ImageLoaderOptions().setPlaceHolder(placeHolder)
@@ -67,12 +67,12 @@ fun ImageView.loadRoundedCorners(url: String?,
  */
 fun ImageView.load(url: String?,
                    fragment: Fragment?,
-                   placeHolder: Int = -1,
-                   resizeWidth: Int = -1,
-                   resizeHeight: Int = -1,
-                   scaleType: Int = -1,
+                   placeHolder: Int = ImageLoaderOptions.INVALID_VALUE,
+                   resizeWidth: Int = ImageLoaderOptions.INVALID_VALUE,
+                   resizeHeight: Int = ImageLoaderOptions.INVALID_VALUE,
+                   scaleType: Int = ImageLoaderOptions.INVALID_VALUE,
                    isCircle: Boolean = false,
-                   radius: Int = -1,
+                   radius: Int = ImageLoaderOptions.INVALID_VALUE,
                    isSkipMemoryCache: Boolean = false,
                    isSkipDiskCache: Boolean = false) {
     ImageLoaderProxy.load(fragment, url, this, ImageLoaderOptions().setPlaceHolder(placeHolder)
