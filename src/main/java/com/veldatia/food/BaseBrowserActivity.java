@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
@@ -118,7 +119,7 @@ public abstract class BaseBrowserActivity extends SwipeBackActivity implements P
             }
 
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                BaseBrowserActivity.this.mProgressBar.setVisibility(0);
+                BaseBrowserActivity.this.mProgressBar.setVisibility(View.VISIBLE);
             }
 
             public void onPageFinished(WebView view, String url) {
@@ -126,7 +127,7 @@ public abstract class BaseBrowserActivity extends SwipeBackActivity implements P
                 if (!TextUtils.isEmpty(title) && !title.contains("http")) {
                     BaseBrowserActivity.this.setTitle(title);
                 }
-                BaseBrowserActivity.this.mProgressBar.setVisibility(8);
+                BaseBrowserActivity.this.mProgressBar.setVisibility(View.GONE);
             }
 
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
@@ -136,10 +137,10 @@ public abstract class BaseBrowserActivity extends SwipeBackActivity implements P
         this.webView.setWebChromeClient(new WebChromeClient() {
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                BaseBrowserActivity.this.mProgressBar.setVisibility(0);
+                BaseBrowserActivity.this.mProgressBar.setVisibility(View.VISIBLE);
                 BaseBrowserActivity.this.mProgressBar.setProgress(newProgress);
                 if (newProgress >= 100) {
-                    BaseBrowserActivity.this.mProgressBar.setVisibility(8);
+                    BaseBrowserActivity.this.mProgressBar.setVisibility(View.GONE);
                 }
             }
 
