@@ -54,7 +54,7 @@ public class ChangeNickNameActivity extends SwipeBackCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(0, 1, 1, R.string.complete).setShowAsAction(2);
+        menu.add(Menu.NONE, 1, 1, R.string.complete).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         return true;
     }
