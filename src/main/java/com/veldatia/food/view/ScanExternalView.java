@@ -2,6 +2,7 @@ package com.veldatia.food.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -51,7 +52,7 @@ public class ScanExternalView extends View {
     private void init(Context context) {
         mContext = context;
         darkColor = mContext.getResources().getColor(R.color.scan_dash_color);
-        brightColor = 0xffffffff;
+        brightColor = Color.WHITE;
 
         strokeWidth = ViewUtils.dip2px(mContext, 10f);
         dashWidth = ViewUtils.dip2px(mContext, 1.0f);

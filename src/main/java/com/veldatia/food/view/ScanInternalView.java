@@ -2,6 +2,7 @@ package com.veldatia.food.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -51,7 +52,7 @@ public class ScanInternalView extends View {
     private void init(Context context) {
         mContext = context;
         darkColor = mContext.getResources().getColor(R.color.scan_dash_color);
-        brightColor = 0xffffffff;
+        brightColor = Color.WHITE;
 
         dashWidth = ViewUtils.dip2px(mContext, 1f);
 
