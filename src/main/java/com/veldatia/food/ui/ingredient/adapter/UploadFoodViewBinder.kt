@@ -13,7 +13,6 @@ import com.veldatia.food.ui.adapter.base.SimpleRcvViewHolder
 import com.veldatia.food.ui.ingredient.AnalysisResultsActivity
 import com.veldatia.food.model.UploadHistoryList
 import com.veldatia.food.util.FastJsonUtils
-import com.veldatia.food.util.ImageLoader
 import com.veldatia.food.util.SpanUtils
 import com.veldatia.food.util.extensionfunc.loadRoundedCorners
 
