@@ -274,7 +274,7 @@ public class ScannerCompareActivity extends BaseActivity implements ZXingScanner
     public void onEventMainThread(DismissEvent event) {
         dismissTip();
         // The count and the button change only if a view in the requested state exists.
-        if (event.currentState == 4) {
+        if (event.currentState == FoodItemView.STATE_SHOW_UP) {
             FoodItemView dismissView = getStateView(FoodItemView.STATE_SHOW_UP);
             if (dismissView != null) {
                 dismissView.animateDismiss();
@@ -282,7 +282,7 @@ public class ScannerCompareActivity extends BaseActivity implements ZXingScanner
                 mFoodCount--;
                 currentCode = "";
             }
-        } else if (event.currentState == 2) {
+        } else if (event.currentState == FoodItemView.STATE_SHOW) {
             FoodItemView dismissView = getStateView(FoodItemView.STATE_SHOW);
             FoodItemView backView = getStateView(FoodItemView.STATE_SHOW_UP);
             if (dismissView != null) {
