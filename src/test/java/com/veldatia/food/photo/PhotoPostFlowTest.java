@@ -76,15 +76,20 @@ public class PhotoPostFlowTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    @Test
-    public void aPictureIsCroppedNamedStyledCaptionedAndPostedToMyPhotos() throws Exception {
+    /** Starts the server, signs ME in, and has the phone report the OpenGL ES 2 that GPUImage asks for. */
+    private static Context signedInOnAPhoneWithOpenGl() {
         Net.start();
         PhotoCardsTest.login(PhotoCardsTest.ME);
-        // a phone reports the OpenGL ES 2 that GPUImage asks for
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        return app;
+    }
+
+    @Test
+    public void aPictureIsCroppedNamedStyledCaptionedAndPostedToMyPhotos() throws Exception {
+        Context app = signedInOnAPhoneWithOpenGl();
 
         PhotoCropActivity crop = PhotoCardsTest.open(PhotoCropActivity::comeOnBaby);
         crop.findViewById(R.id.tv_album).performClick();
@@ -164,12 +169,7 @@ public class PhotoPostFlowTest {
 
     @Test
     public void leavingTheEditScreenBeforeItsPreviewsAndTagsArriveKeepsTheAppAlive() throws Exception {
-        Net.start();
-        PhotoCardsTest.login(PhotoCardsTest.ME);
-        ConfigurationInfo gl = new ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000;
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        Context app = signedInOnAPhoneWithOpenGl();
         AtomicBoolean tagsAnswered = new AtomicBoolean();
         VolleyUtil.getRequestQueue().addRequestFinishedListener(r -> {
             if (r.getUrl().contains("/foods/tags")) tagsAnswered.set(true);
