@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.veldatia.food.R;
 import com.veldatia.food.model.upload.UploadFood;
 import com.veldatia.food.util.FoodUtils;
@@ -118,21 +117,6 @@ public class UploadAdapter extends SimpleBaseAdapter<UploadFood>
                                                                     mDelListener
                                                                             .delete(food);
                                                             }
-
-                                                            @Override
-                                                            public void finish() {
-                                                                super.finish();
-                                                                if (mDelListener != null)
-                                                                    mDelListener
-                                                                            .delete(food);
-                                                            }
-
-                                                            @Override
-                                                            public void onErrorResponse(VolleyError error) {
-                                                                if (mDelListener != null)
-                                                                    mDelListener
-                                                                            .delete(food);
-                                                            }
                                                         });
                                                 // The dialog button is tracked after the request is
                                                 // started, and also on the early return above.
@@ -177,8 +161,8 @@ public class UploadAdapter extends SimpleBaseAdapter<UploadFood>
     }
 
     /**
-     * Called with the food to remove after its delete request. The adapter never edits its own
-     * list.
+     * Called with the food to remove once the server has deleted it. The adapter never edits its
+     * own list.
      */
     public interface DelListener {
         void delete(UploadFood food);

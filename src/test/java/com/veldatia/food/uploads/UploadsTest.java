@@ -28,11 +28,13 @@ import com.veldatia.food.upload.ListUploadActivity;
 import com.veldatia.food.url.DietitianUrlUtils;
 import com.veldatia.food.util.AccountUtils;
 import com.veldatia.food.view.BooheeListView;
+import com.veldatia.food.volley.JsonCallback;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import java.io.Serializable;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -74,6 +76,16 @@ public class UploadsTest {
         shadowOf(Looper.getMainLooper()).idle();
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         Net.await(() -> list.getCount() == 11);
+
+        // A delete the server never gets keeps the row, and says why.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("food.api", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_light).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Net.await(() -> JsonCallback.NETWORK_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(11, list.getCount());
+        Net.start();
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.iv_light).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
