@@ -80,9 +80,11 @@ public class EditDietFragment extends BaseDialogFragment {
      */
     public static EditDietFragment newInstance(int timeType, int index, RecordFood recordFood) {
         EditDietFragment fragment = new EditDietFragment();
-        fragment.mTimeType = timeType;
-        fragment.mRecordFood = recordFood;
-        fragment.mIndex = index;
+        Bundle args = new Bundle();
+        args.putInt("time_type", timeType);
+        args.putInt("index", index);
+        args.putString("record_food", GsonUtils.toJsonString(recordFood));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -130,6 +132,11 @@ public class EditDietFragment extends BaseDialogFragment {
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
+        if (getArguments() != null) {
+            mTimeType = getArguments().getInt("time_type");
+            mIndex = getArguments().getInt("index");
+            mRecordFood = GsonUtils.parseJson(getArguments().getString("record_food"), RecordFood.class);
+        }
         // Views are injected here, not in onCreateView, so no bound field is usable before this
         // line.
         ButterKnife.inject(this, rootView);

@@ -55,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -224,6 +225,27 @@ public class DiaryTest {
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         Net.await(() -> diary.findViewById(R.id.ll_none).getVisibility() == View.VISIBLE);
         assertEquals(0, Diary.eatings(day(0)).length());
+    }
+
+    @Test
+    public void theChangeDialogKeepsItsRecordWhenTheScreenIsRecreated() {
+        Activity host = host();
+        login("diary-recreate");
+        record(day(0), "mifan", 11, 1, 1);
+        FoodAnalysisActivity.comeOnBaby(host);
+        ActivityController<FoodAnalysisActivity> diary = Robolectric.buildActivity(FoodAnalysisActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        Net.await(() -> diary.get().findViewById(R.id.ll_analysis).getVisibility() == View.VISIBLE);
+        tap((View) find(diary.get().findViewById(R.id.ll_card_breakfast), "米饭").getParent());
+        addDialog(diary.get(), "editDietFragment", "1碗");
+
+        diary.recreate();
+        View dialog = addDialog(diary.get(), "editDietFragment", "1碗");
+        assertTrue(shows(dialog, "米饭"));
+        click(dialog, "3");
+        click(dialog, "确定");
+        Net.await(() -> diary.get().getSupportFragmentManager().findFragmentByTag("editDietFragment") == null);
+        assertEquals(3, Diary.eatings(day(0)).optJSONObject(0).optDouble("amount"), 0.01);
     }
 
     @Test
