@@ -73,6 +73,11 @@ public class MainFragment extends BaseFragment {
      */
     private int mPage = 1;
     private int totalPage = 0;
+    /**
+     * Set while a next-page request from the list's bottom is in flight, so a repeated bottom
+     * callback does not request the same page again.
+     */
+    private boolean isLoadingMore;
 
     private List<HomeSlider> homeSliders = new ArrayList<>();
     private List<HomeFeed> homeFeeds = new ArrayList<>();
@@ -177,6 +182,9 @@ public class MainFragment extends BaseFragment {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
+                if (rvMain == null) {
+                    return;
+                }
                 try {
                     // A missing "total_pages" reads as 0, and initFeeds then drops the page.
                     totalPage = object.optInt("total_pages");
@@ -195,8 +203,11 @@ public class MainFragment extends BaseFragment {
             @Override
             public void finish() {
                 super.finish();
+                isLoadingMore = false;
                 // Stops both spinners, the pull-to-refresh one and the footer one.
-                srlRefresh.setRefreshing(false);
+                if (srlRefresh != null) {
+                    srlRefresh.setRefreshing(false);
+                }
                 if (materialHeader != null) {
                     materialHeader.stop();
                 }
@@ -205,6 +216,9 @@ public class MainFragment extends BaseFragment {
             @Override
             public void fail(String msg) {
                 super.fail(msg);
+                if (rlNoNetwork == null) {
+                    return;
+                }
                 rlNoNetwork.setVisibility(View.VISIBLE);
             }
         }, mPage);
@@ -349,9 +363,10 @@ public class MainFragment extends BaseFragment {
         rvMain.addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onBottom() {
-                // More pages load only while mPage is within totalPage. The footer is shown again
-                // before the request.
-                if (materialHeader != null && bottomView != null && mPage <= totalPage) {
+                // More pages load only while mPage is within totalPage and no page is loading. The
+                // footer is shown again before the request.
+                if (materialHeader != null && bottomView != null && mPage <= totalPage && !isLoadingMore) {
+                    isLoadingMore = true;
                     bottomView.setVisibility(View.VISIBLE);
                     materialHeader.start();
                     loadFeedData(false);
