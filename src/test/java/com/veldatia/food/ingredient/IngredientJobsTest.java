@@ -3,13 +3,17 @@ package com.veldatia.food.ingredient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,6 +39,7 @@ import com.veldatia.food.util.FileUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -123,6 +128,30 @@ public class IngredientJobsTest {
         assertTrue(Screens.shows(result, "果葡糖浆"));
         assertTrue(Screens.shows(result, "苯甲酸钠"));
         assertEquals(1, Screens.history(app).getJSONObject(0).getJSONObject("sugar").getInt("count"));
+    }
+
+    @Test
+    public void aPhotoThatCannotBeUploadedIsReportedAndItsScreenCloses() throws Exception {
+        File picture = picture();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("food.api", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        IngredientsDiscernActivity discern = App.start(new Intent(app, IngredientsDiscernActivity.class).putExtra(
+                "parcelable_key_discern_bean", new DiscernBean(Uri.fromFile(picture), picture.getAbsolutePath(),
+                        CameraConfirmActivity.TYPE_INGREDIENT, "1")));
+        Net.await(discern::isFinishing);
+        assertEquals("上传图片识别失败,请退出重试", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(discern).peekNextStartedActivity());
+    }
+
+    @Test
+    public void sharingAResultPageWithNothingToCaptureLeavesNoSpinner() {
+        AnalysisResultsActivity empty = App.start(new Intent(app, AnalysisResultsActivity.class)
+                .putExtra("visible", false).putExtra("data", ""));
+        shadowOf(empty).clickMenuItem(R.id.action_share);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || !latest.isShowing());
     }
 
     @Test

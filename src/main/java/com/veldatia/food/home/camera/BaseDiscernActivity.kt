@@ -6,6 +6,7 @@ import android.os.Bundle
 import com.veldatia.food.FoodApplication
 import com.veldatia.food.home.camera.helper.BaseDiscernHelper
 import com.veldatia.food.home.model.DiscernBean
+import com.veldatia.food.util.BHToastUtil
 import com.veldatia.food.widgets.swipeback.BaseToolBarActivity
 import com.veldatia.uploader.QiniuConfig
 import com.veldatia.uploader.QiniuModel
@@ -119,7 +120,12 @@ abstract class BaseDiscernActivity : BaseToolBarActivity() {
                 dismissLoading()
             }
 
-            override fun onError(msg: String) {}
+            override fun onError(msg: String) {
+                // Without an uploaded picture there is nothing to recognise: the user is told and
+                // taken back to take or pick another one.
+                BHToastUtil.show("上传图片识别失败,请退出重试")
+                finish()
+            }
         }, filesName)
     }
 

@@ -109,9 +109,9 @@ class AnalysisResultsActivity : SwipeBackCompatActivity(), AnalysisResultsHelper
         if (id == R.id.action_share) {
             // Capture only starts when the permission call returns true.
             if (PermissionUtils.requestPhotoPickerPermission(this)) {
-                showLoading()
                 val v = shareView
                 if (null != v) {
+                    showLoading()
                     v.screenShotViewSaveToFile()
                         ?.subscribe(Consumer {
                             // Loading is dismissed on both success and error, so the spinner does
