@@ -39,7 +39,6 @@ import com.veldatia.food.util.FileUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -133,9 +132,7 @@ public class IngredientJobsTest {
     @Test
     public void aPhotoThatCannotBeUploadedIsReportedAndItsScreenCloses() throws Exception {
         File picture = picture();
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("food.api", "http://127.0.0.1:" + closed.getLocalPort());
-        }
+        Net.unreachable();
         IngredientsDiscernActivity discern = App.start(new Intent(app, IngredientsDiscernActivity.class).putExtra(
                 "parcelable_key_discern_bean", new DiscernBean(Uri.fromFile(picture), picture.getAbsolutePath(),
                         CameraConfirmActivity.TYPE_INGREDIENT, "1")));

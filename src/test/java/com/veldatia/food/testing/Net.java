@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import standin.ApiServer;
@@ -28,6 +30,13 @@ public final class Net {
         }
         System.setProperty("food.api", server.url());
         return server.url();
+    }
+
+    /** Points food.api at a port where nothing listens, as when the network is down; start() points it back. */
+    public static void unreachable() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("food.api", "http://127.0.0.1:" + closed.getLocalPort());
+        }
     }
 
     /** Idles the main looper until the condition holds; fails after 10 s. */

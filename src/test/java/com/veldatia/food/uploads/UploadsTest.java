@@ -34,7 +34,6 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import java.io.Serializable;
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -78,9 +77,7 @@ public class UploadsTest {
         Net.await(() -> list.getCount() == 11);
 
         // A delete the server never gets keeps the row, and says why.
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("food.api", "http://127.0.0.1:" + closed.getLocalPort());
-        }
+        Net.unreachable();
         list.getAdapter().getView(0, null, list).findViewById(R.id.iv_light).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Net.await(() -> JsonCallback.NETWORK_ERROR.equals(ShadowToast.getTextOfLatestToast()));

@@ -10,8 +10,6 @@ import com.veldatia.food.testing.Net;
 import com.veldatia.food.util.AccountUtils;
 import com.veldatia.food.volley.client.VolleyUtil;
 
-import java.net.ServerSocket;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,12 +79,9 @@ public class JsonCallbackTest {
 
     @Test
     public void aNetworkFailureReachesFailWithTheNetworkMessage() throws Exception {
-        int closedPort;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closedPort = s.getLocalPort();
-        }
+        Net.unreachable();
         Recorder cb = new Recorder();
-        VolleyUtil.getRequestQueue().add(new BaseJsonRequest(0, "http://127.0.0.1:" + closedPort + "/food/x", null, cb, cb));
+        VolleyUtil.getRequestQueue().add(new BaseJsonRequest(0, System.getProperty("food.api") + "/food/x", null, cb, cb));
         Net.await(() -> cb.finished > 0);
 
         assertTrue(cb.message, cb.message.contains("网络异常"));
